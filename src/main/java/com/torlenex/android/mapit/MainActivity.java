@@ -1,0 +1,786 @@
+package com.torlenex.android.mapit;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import i4.b_2;
+
+import java.lang.ref.WeakReference;
+
+import maptools.DistanceCalculator;
+import maptools.TargetAnimationView;
+
+import o2.m_2;
+
+@SuppressLint("NewApi") public class MainActivity extends AppCompatActivity implements LocationListener, 
+																		   g4.e_2, 
+																		   g4.c_2.b_2, 
+																		   g4.c_2.a_2, 
+																		   g4.c_2.c_3 {
+	private LatLng targetPosition, myPosition; 
+	private LocationManager locationManager;
+	private TextView[] scaleViews; 
+	/**
+	 * 999 means "not set" and lies outside every valid latitude and longitude, so each check
+	 * against 999 tells a supplied coordinate from a missing one.
+	 */
+	private double targetLat = 999, targetLng = 999;
+	private double myLat = 999, myLng = 999 ;
+	private MediaPlayer mediaPlayer;
+	private RotateAnimation rotateAnimation;
+	private i4.d_2 myMarker;
+	private SharedPreferences preferences;
+	private o2.i_2 adView;
+	private g4.c_2 map;
+	private SlidingDrawer drawer;
+	private float zoomLevel ;
+	private boolean adLoaded = false, gpsPromptShown = false, distanceComputed = false;
+	public static boolean appPurchased;
+	private static int adRefreshSeconds = 15;
+	private Handler handler;
+	private Runnable adRequestTask;
+	private View adImageView;
+	private i4.e_2 targetMarkerOptions;
+	private ViewGroup mapContainer;
+	private g4.g_2 projection;
+	private int tickCount = 0;
+	private ImageView swirlingArrows;
+	private TargetAnimationView arrowView; // overlay placed at the target's screen position
+	private int arrowSize;
+	private String title = "Target Position", 
+			       address = null,
+			       myTitle = "My Position",
+			       myAddress = null;
+	private String unitPref;
+	private SupportMapFragment mapFragment;
+	private double distanceMeters = 0;
+	private double targetLatDisplay = 999, targetLngDisplay = 999;
+	private double myLatDisplay = 999, myLngDisplay = 999;
+	private String animationPref = "no";
+	private boolean animationEnabled = false;
+    /**
+     * Holds the activity through a WeakReference so a posted or delayed run does not keep a
+     * destroyed activity alive; it does nothing once the activity has been collected.
+     */
+    private static class AdRequestTask implements Runnable {
+    	private WeakReference activityRef;
+	    public void run() {
+	    	MainActivity activity = (MainActivity) activityRef.get();
+	    	if (activity == null) 
+	        return;
+	        o2.g_2 request = new o2.g_2.a_2().g();
+	        activity.adView.b(request);
+	     }
+	     private AdRequestTask(MainActivity activity) {
+		     activityRef = new WeakReference(activity);
+		}
+    }
+    /**
+     * Same weak-reference rule as AdRequestTask: every callback returns early when the activity is
+     * gone.
+     */
+    private static class AdEventListener extends o2.d_2 {
+    	private WeakReference activityRef;
+    	
+    	public void g() {
+        	MainActivity activity = (MainActivity) activityRef.get();
+	    	if (activity == null) 
+	        return;
+	    	activity.adLoaded = true;
+			activity.adImageView.setVisibility(View.GONE);
+			activity.adView.setVisibility(View.VISIBLE);
+	    }
+
+	    public void e(m_2 errorCode) {
+	    	final MainActivity activity = (MainActivity) activityRef.get();
+	    	if (activity == null) 
+	        return;
+	    	activity.adView.setVisibility(View.GONE);
+			activity.adImageView.setVisibility(View.VISIBLE);
+			// For error code 2 the placeholder image gets no click action; for any other code it
+			// opens the store page.
+			if (errorCode.a() == 2) {
+				activity.adImageView.setOnClickListener(null);
+			}
+			else {
+				activity.adImageView.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.navigator"));
+						activity.startActivity(intent);
+					}
+				});
+			}  			
+			// Any pending request is removed before posting, so at most one retry is queued; it
+			// fires after adRefreshSeconds, for example 15 * 1000 = 15000 ms.
+			activity.handler.removeCallbacks(activity.adRequestTask);
+			activity.handler.postDelayed(activity.adRequestTask, adRefreshSeconds * 1000);
+	    }
+
+	    public void d() {}
+	    public void m() {}
+	    private AdEventListener(MainActivity activity) {
+		     activityRef = new WeakReference(activity);
+		}
+    } 
+	/**
+	 * Centers an arrowSize-square overlay on the target's screen point, for example point (500,
+	 * 800) with arrowSize 372 px gives topMargin 614 and leftMargin 314.
+	 */
+	public void positionArrowView() {
+		if (map == null || targetPosition == null || arrowView == null) 
+			return;
+		projection = map.e();
+		Point o = projection.a(targetPosition);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		params.topMargin = o.y - (arrowSize /2);
+		params.leftMargin = o.x - (arrowSize /2);
+		arrowView.setLayoutParams(params);
+		// The view is only added when it has no parent, so a second add is never attempted.
+		if (arrowView.getParent() == null)
+		mapContainer.addView(arrowView);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requestFeature has to run before setContentView, or Android throws once content is set.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE); 
+		setContentView(R.layout.activity_main);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		// A failure here is printed and start-up continues.
+		try {
+			g4.d_2.a(getApplicationContext());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+ 		scaleViews = new TextView[4];
+		scaleViews[0] = (TextView) findViewById(R.id.meter_scale);
+		scaleViews[1] = (TextView) findViewById(R.id.km_scale);
+		scaleViews[2] = (TextView) findViewById(R.id.ft_scale);
+		scaleViews[3] = (TextView) findViewById(R.id.mile_scale);
+		handler = new Handler();
+		adRequestTask = new AdRequestTask(this);
+		arrowView = new TargetAnimationView(this);
+		// 124 dp is converted to pixels for the current screen density; positionArrowView uses the
+		// result to center the overlay.
+		arrowSize = TargetAnimationView.dpToPx(124, this);
+		
+		
+		Bundle extras = getIntent().getExtras();
+		
+		targetLat = extras.getDouble("latitude", 999);
+		targetLng = extras.getDouble("longitude", 999);
+		myLat = extras.getDouble("myLatitude", 999);
+		myLng = extras.getDouble("myLongitude", 999);
+		address = extras.getString("address");
+		drawer = (SlidingDrawer) findViewById(R.id.drawer);
+		if (targetLat == 999) {
+			drawer.setVisibility(View.GONE); // user opened application without target coords
+		}
+		swirlingArrows = (ImageView) findViewById(R.id.swirling_arrows);
+		rotateAnimation = new RotateAnimation(0, 360,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+				0.5f);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
+		rotateAnimation.setDuration(1500);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
+		swirlingArrows.setAnimation(rotateAnimation);
+		
+		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+	    getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+	    
+		//Read app purchased state from shared preferences 
+		SharedPreferences prefs = getSharedPreferences("purchase_pref", MODE_PRIVATE);
+		// appPurchased is static, so the value is shared by every instance of this activity.
+		appPurchased = prefs.getBoolean("appIsPurchased", false);
+		//Check SQLite database for the purchased product id
+		SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("purchaseDb", Context.MODE_PRIVATE, null);
+		// Creating the table if absent lets the query run on first launch; an empty table leaves
+		// productId empty and the preference value stands.
+		db.execSQL("CREATE TABLE IF NOT EXISTS history(_id TEXT PRIMARY KEY, state INTEGER, productId TEXT, developerPayload TEXT, purchaseTime INTEGER)");
+		Cursor purchased_cursor = db.rawQuery("SELECT * FROM history", null);
+		String productId = "";
+		if (purchased_cursor.moveToFirst()) {
+			while(productId == "") {
+				productId = purchased_cursor.getString(
+				        purchased_cursor.getColumnIndexOrThrow("productId"));
+				if (productId.equals("purchase_ads3")) break; //ensure correct purchase found in database
+				purchased_cursor.moveToNext();
+			}
+		}
+		// A history row for "purchase_ads3" turns ads off even when the preference says otherwise.
+		if (productId.equals("purchase_ads3")) appPurchased = true;
+		purchased_cursor.close();
+		db.close();
+		adImageView = findViewById(R.id.ad_image);
+		// When purchased, adView is never created and stays null, which is why the lifecycle
+		// methods check it before use.
+		if (!appPurchased) {
+			adView = new o2.i_2(this);
+			adView.setAdSize(o2.h_2.i);
+			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
+			layout.addView(adView);
+			adImageView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.navigator"));
+					startActivity(intent);
+				}
+			});
+			adView.setAdListener(new AdEventListener(this));
+		}
+		else {
+			adImageView.setClickable(false);
+			adImageView.setVisibility(View.GONE);
+		}
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		//request the map
+		n3.g_2 gms = n3.g_2.o();
+		int resultCode = gms.g(this);
+		// With a nonzero result the map fragment is never asked for a map, so map stays null and
+		// every map action below is skipped.
+		if (resultCode != 0){
+		    if (gms.j(resultCode)){
+		        gms.l(this, resultCode, 52).show();
+		    }
+		    View waitingScreen = findViewById(R.id.waiting_screen);
+		    waitingScreen.setVisibility(View.GONE);
+		 
+		}
+		else {
+			mapFragment = (SupportMapFragment) M().f0(R.id.map);
+			mapFragment.N1(this);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_main, menu);
+		// Don't allow target_position option until target coordinates set
+		MenuItem target_position_menu = menu.getItem(0);
+		MenuItem my_position_menu = menu.getItem(1);
+		if (targetLat == 999) {
+			target_position_menu.setVisible(false);
+			my_position_menu.setVisible(false);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch(item.getItemId()) {
+		case R.id.settings:
+			Intent intent = new Intent(this, AppPreferences.class); 
+			startActivity(intent);
+			break;
+		case R.id.target_position:
+			if (map == null) break;
+			zoomLevel = 15;
+			map.b(g4.b_2.a(targetPosition, zoomLevel));
+			break;
+		case R.id.my_position:
+			// Tries in order: a known current position, then the coordinates passed in the intent,
+			// then the GPS prompt when GPS is off, else the waiting-for-satellite dialog.
+			boolean latLngSet = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			if (myPosition == null) {
+				if (myLng != 999) {
+					if (map == null) break;
+					zoomLevel = 11;
+					map.b(g4.b_2.a(new LatLng(myLat, myLng), zoomLevel));
+					break;
+				}
+				if (latLngSet == false) {
+					showGpsDialog();
+					break;
+				}
+				String app_name = getString(R.string.app_name);
+				String string1 = getString(R.string.waiting_for_satellite_reception);
+				String yes = getString(R.string.yes);
+				String no = getString(R.string.no);
+				AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).
+						setIcon(R.drawable.ic_launcher).
+						setTitle(app_name).
+						setCancelable(false).
+						setMessage(string1).
+						setPositiveButton(yes,new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								Intent gpsOptionsIntent = new Intent(
+										android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+								MainActivity.this.startActivity(gpsOptionsIntent);
+							}
+						}).
+						setNegativeButton(no,new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							}
+						}).create();
+						alertDialog.show(); 
+			}
+			else {
+				if (map == null) break;
+				zoomLevel = 11;
+				map.b(g4.b_2.a(myPosition, zoomLevel));
+			}
+			break;
+			
+		case R.id.map_view:
+			if (map == null) break;
+			map.h(1);
+			break;	
+		case R.id.hybrid_view:
+			if (map == null) break;
+			map.h(4);
+			break;
+		case R.id.satellite_view:
+			if (map == null) break;
+			map.h(2);
+			break;
+		case R.id.terrain_view:
+			if (map == null) break;
+			map.h(3);
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    if (adView != null) {
+	        adView.a();
+	    }
+	    if (mediaPlayer != null) {
+	    	mediaPlayer.release();
+	    }
+	    if (map != null) {
+	    	map.c();
+	    }
+	}
+
+	@Override
+	public void l(g4.c_2 map) {
+		// Until this assignment map is null, and onLocationChanged and the menu actions return or
+		// break early.
+		this.map = map;
+		mapContainer = (ViewGroup) mapFragment.a0();
+		this.map.i(this);
+		this.map.g(this);
+		this.map.j(this);
+		// 4 is the value the hybrid_view menu item also passes to h.
+		this.map.h(4);
+		this.map.f().a(true);
+		rotateAnimation.cancel();
+		ViewGroup waitingScreen = (ViewGroup) findViewById(R.id.waiting_screen);
+		waitingScreen.setVisibility(View.GONE);
+		if (targetLat != 999) {
+			targetPosition = new LatLng(targetLat, targetLng);
+			targetMarkerOptions = new i4.e_2();
+			Bitmap waypointImage = BitmapFactory.decodeResource(
+					getResources(), R.drawable.splash9);
+			b_2 targetIcon = i4.c_2.a(waypointImage);
+			String waypointName = getString(R.string.target);
+			// Rounds to 6 decimal places for display, for example 51.5073509 becomes 51.507351.
+			targetLatDisplay = Math.round(targetLat * 1000000d)/1000000d;
+			targetLngDisplay = Math.round(targetLng * 1000000d)/1000000d;
+			// Anchor 0.5, 0.5 puts the middle of the image on the coordinate.
+			targetMarkerOptions.o(targetIcon).t(waypointName).d(0.5f, 0.5f);
+			targetMarkerOptions.s(targetPosition);
+			zoomLevel = 15;
+			this.map.b(g4.b_2.a(targetPosition,zoomLevel));
+			this.map.a(targetMarkerOptions);
+		}
+		else if (myPosition == null) {
+			if (myLat != 999) {
+				// Sent through onLocationChanged only after map is assigned, since that method
+				// returns at once while map is null.
+				Location fakeLocation = new Location("my_location");
+				fakeLocation.setLatitude(myLat);  
+				fakeLocation.setLongitude(myLng);
+				onLocationChanged(fakeLocation);
+				}
+		}
+		else {
+			Location fakeLocation = new Location("my_location");
+			fakeLocation.setLatitude(myPosition.e);  
+			fakeLocation.setLongitude(myPosition.f);
+			onLocationChanged(fakeLocation);
+		}
+		}
+
+	@Override
+	public View d(i4.d_2 marker) {
+		String markerName = marker.a();
+		View view = null;
+		LayoutInflater inflater = getLayoutInflater();
+		view = inflater.inflate(R.layout.info_window_layout, null);
+		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView address = (TextView) view.findViewById(R.id.address);
+		TextView coordinates = (TextView) view.findViewById(R.id.coordinates);
+		// Only a marker whose name is exactly "Target" gets the target fields; any other marker
+		// shows the my-position fields.
+		if(markerName.equals("Target")) {
+			title.setText(this.title);
+				if (this.address == null) address.setVisibility(View.GONE);
+				else address.setText(this.address);
+			coordinates.setText(getString(R.string.lat) + ": " + targetLatDisplay + '\u00B0' + "\n" + getString(R.string.lon) + ": " + targetLngDisplay + '\u00B0' );
+		}
+		else {
+			title.setText(myTitle);
+				if (myAddress == null) address.setVisibility(View.GONE);
+				else address.setText(myAddress);
+			coordinates.setText(getString(R.string.lat) + ": " + myLatDisplay + '\u00B0' + "\n" + getString(R.string.lon) + ": " + myLngDisplay + '\u00B0' );
+		}
+			return view;
+	}
+		@Override
+		public View e(i4.d_2 marker) {
+			// Do not replace the whole window
+			return null;
+			}
+
+		@Override
+		public void h(i4.d_2 marker) {
+			marker.b();
+		}
+		
+		@Override
+		public void n() {
+			refreshAdView();
+		}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+		    adView.c();
+		}	
+		super.onPause();
+		// The current camera zoom is kept in zoomLevel when the activity pauses.
+		if (map != null) {
+		zoomLevel = map.d().f;
+		}
+		 // Stops location callbacks while paused; onResume registers them again.
+		 locationManager.removeUpdates(this);
+		 onLowMemory();
+	}
+	
+	@Override
+	public void onPostCreate(Bundle savedInstanceState) {
+	super.onPostCreate(savedInstanceState);
+	
+	// check if GPS is on
+	boolean locationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+	// gpsPromptShown limits this prompt to once per activity instance.
+	if (locationEnabled == false && !gpsPromptShown) {
+		gpsPromptShown = true;
+		showGpsDialog();
+	}
+	if (isNetworkConnected() == false) {
+		final Dialog dialog = new Dialog(this, R.style.ThemeDialogCustom);
+		dialog.setCancelable(false);
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.enable_gps_dialog);
+		TextView textView = (TextView) dialog.findViewById(R.id.gps_service_is_off);
+		textView.setText(getString(R.string.enable_location_and_network));
+		Button button1 = (Button) dialog.findViewById(R.id.turn_gps_on);
+		button1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+				Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+				MainActivity.this.startActivity(gpsOptionsIntent);
+				// The activity finishes if there is still no connection at the moment the button
+				// is tapped.
+				if (isNetworkConnected()==false) finish();
+			}
+		});
+		Button button2 = (Button) dialog.findViewById(R.id.leave_gps_off);
+		button2.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+				if (isNetworkConnected()==false) finish();
+			}
+		});
+		dialog.show();
+		}
+	}
+	
+	@Override
+	public void onLocationChanged(Location location) {
+		// called for location updates and with the stored position once the map is ready
+		if (map == null) return;
+
+		double latitude = location.getLatitude();
+		double longitude = location.getLongitude();
+
+		// Nothing happens without a target, and the distance is set only from the first fix; later
+		// updates are ignored while distanceComputed is true.
+		if(targetLat != 999) {	
+			if(distanceComputed == false) {
+				distanceMeters = DistanceCalculator.distance(latitude, longitude, targetLat, targetLng);
+				distanceComputed = true;
+				// unitPref is read in onResume, so it is set before any location update arrives;
+				// "si" shows kilometers, anything else miles.
+				if(unitPref.equals("si"))
+					setKilometers(new View(this));
+				else if(unitPref.equals("si") == false)
+					setMiles(new View(this));			
+				myPosition = new LatLng(latitude, longitude);
+				myLatDisplay = (double) Math.round(latitude * 1000000d)/1000000d;
+				myLngDisplay = (double) Math.round(longitude * 1000000d)/1000000d;
+				i4.e_2 markerOptions = new i4.e_2();
+				markerOptions.s(myPosition).t(myTitle);
+				if (myMarker != null) {
+					myMarker.c();
+				}
+				myMarker = map.a(markerOptions);
+			}	
+		}
+	}
+
+	/**
+	 * True only with fine-location permission granted and either the GPS or the network provider
+	 * enabled.
+	 */
+	public boolean isLocationAvailable() {	
+		boolean lacksLocationPermission = androidx.core.content.a_2.a(
+			this, Manifest.permission.ACCESS_FINE_LOCATION) !=  PackageManager.PERMISSION_GRANTED;
+		if (lacksLocationPermission) {
+			return false;
+		}
+		boolean locationServiceEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+										 locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		return locationServiceEnabled;
+	}
+
+	@Override
+	public void onResume() {
+		if (adView != null) {
+		    adView.d();
+		}	
+		super.onResume();
+		animationPref = preferences.getString("animation_pref", "no");
+		animationEnabled = !animationPref.equals("no");
+		mediaPlayer = MediaPlayer.create(this, R.raw.drip1);
+		
+		unitPref = preferences.getString("unit_pref", "si");
+		if (!isLocationAvailable()) {
+			drawer.setVisibility(View.GONE);
+		}
+		else {
+			drawer.setVisibility(View.VISIBLE);
+		}
+		// Each provider is registered in its own try so a failure for one does not skip the other;
+		// 0, 0 asks for every update regardless of elapsed time or distance.
+		try {
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+		} catch (Exception e) {
+		}		
+		try {
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+		} catch (Exception e) {
+		}
+		
+		
+	}
+
+	public void removeAdView() {
+		if(mapContainer != null) { //Be sure map container is not null
+			if (arrowView != null) { //Be sure arrowView is not null
+				mapContainer.removeView(arrowView); //Remove current view
+			}
+		}
+	}
+	
+	/**
+	 * The overlay is removed first because positionArrowView only adds it when it has no parent;
+	 * nothing happens unless the animation preference is other than "no".
+	 */
+	public void refreshAdView() { //redraws the arrow view when animation is enabled
+		if (!animationEnabled) {
+			return;
+		}
+		removeAdView(); // Remove current view of arrow
+	    positionArrowView(); //Move to new location and add                     
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// No request is posted once an ad has loaded or when purchased.
+		if (adLoaded || appPurchased) return;
+		handler.post(adRequestTask);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Removing the pending request keeps an ad request from firing while stopped.
+		handler.removeCallbacks(adRequestTask);
+	}
+
+	/**
+	 * scaleViews indexes are 0 meters, 1 kilometers, 2 feet, 3 miles; the chosen one is green and
+	 * the rest white.
+	 */
+	public void setFeet(View view) {
+		if (isLocationAvailable() == false) return;
+		for(int i = 0; i < scaleViews.length; i++)
+			scaleViews[i].setTextColor(Color.WHITE);
+		scaleViews[2].setTextColor(Color.GREEN);
+		String foot_str = getString(R.string.distance);
+		// Keeps one decimal place, for example 2500 m * 10 * 3.28084 = 82021 rounds to 8202.1 ft.
+		V().t(foot_str + " = " + Math.round(distanceMeters * 10 * 3.28084)/10d + " ft");
+	}
+
+	public void setKilometers(View view) {
+		if (isLocationAvailable() == false) return;
+		for(int i = 0; i < scaleViews.length; i++)
+			scaleViews[i].setTextColor(Color.WHITE);
+		scaleViews[1].setTextColor(Color.GREEN);
+		String km_str = getString(R.string.distance);
+		// Rounds to whole meters, then divides, for example 2500.4 m gives 2.5 km.
+		V().t(km_str + " = " + Math.round(distanceMeters )/1000d + " km");
+	}
+	
+	public void setMeters(View view) {
+		if (isLocationAvailable() == false) return;
+		for(int i = 0; i < scaleViews.length; i++)
+			scaleViews[i].setTextColor(Color.WHITE);
+		scaleViews[0].setTextColor(Color.GREEN);
+		// Unlike the other units, nothing is written until a distance has been computed.
+		if(distanceComputed) {
+			String meter_str = getString(R.string.distance);
+			V().t(meter_str + " = " + Math.round(distanceMeters * 100)/100d + " m");
+		}
+	}
+	
+	public void setMiles(View view) {
+		if (isLocationAvailable() == false) return;
+		for(int i = 0; i < scaleViews.length; i++)
+			scaleViews[i].setTextColor(Color.WHITE);
+		scaleViews[3].setTextColor(Color.GREEN);
+		String mi_str = getString(R.string.distance);
+		// Multiplies meters by 0.621371 and divides by 1000, for example 2500 m gives 1553 / 1000
+		// = 1.553 mi.
+		V().t(mi_str + " = " + Math.round(distanceMeters * 0.621371)/1000d + " mi");
+	}
+	
+	// Used when user needs to turn On GPS
+	public void showGpsDialog() {
+		final Dialog dialog = new Dialog(MainActivity.this, R.style.ThemeDialogCustom);
+		dialog.setCancelable(false);
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.enable_gps_dialog);
+		
+		Button button1 = (Button) dialog.findViewById(R.id.turn_gps_on);
+		button1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+				Intent gpsOptionsIntent = new Intent(
+						android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+				MainActivity.this.startActivity(gpsOptionsIntent);
+			}
+		});
+		Button button2 = (Button) dialog.findViewById(R.id.leave_gps_off);
+		button2.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back closes an open drawer first and consumes the key.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && drawer.isOpened()) {
+			drawer.animateClose();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		// With no active network it reports false.
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		if (ni != null) {
+			if (ni.isConnected()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	      //do nothing
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+		// The drawer is shown again whenever any provider is turned on.
+		drawer.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	      // do nothing
+	}
+
+}
