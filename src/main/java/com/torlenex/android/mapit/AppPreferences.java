@@ -74,9 +74,9 @@ public class AppPreferences extends AppCompatActivity {
 		// The settings list goes into the container of the layout set above, so setContentView
 		// must run first.
 		SettingsFragment settingsFragment = new SettingsFragment();
-		transaction.n(R.id.container, settingsFragment);
-		transaction.h();
-		getSupportActionBar().r(true);
+		transaction.replace(R.id.container, settingsFragment);
+		transaction.commit();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public static class SettingsFragment extends PreferenceFragmentCompat {
@@ -90,7 +90,7 @@ public class AppPreferences extends AppCompatActivity {
 
 			// Load preferences from resource
 			setPreferencesFromResource(R.xml.units_preference, rootKey);
-			if (y() == null)return;
+			if (getContext() == null)return;
 			FragmentActivity context = getActivity();
 			if (context == null)return;
 			// The cast requires this fragment to be hosted by AppPreferences.
@@ -100,7 +100,7 @@ public class AppPreferences extends AppCompatActivity {
 			// The ad consent entry stays only for users who have not purchased and for whom
 			// consent is required.
 			if (!isConsentRequired() || isPurchased ) {
-				getPreferenceScreen().L0(adPref);
+				getPreferenceScreen().removePreference(adPref);
 			}
 
 		}
@@ -135,7 +135,7 @@ public class AppPreferences extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The toolbar home button is consumed here; every other item gets the default handling.
 		if (item.getItemId() == android.R.id.home){
-			b().k();
+			getOnBackPressedDispatcher().onBackPressed();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

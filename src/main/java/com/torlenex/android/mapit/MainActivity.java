@@ -210,7 +210,7 @@ import o2.m_2;
 		arrowView = new TargetAnimationView(this);
 		// 124 dp is converted to pixels for the current screen density; positionArrowView uses the
 		// result to center the overlay.
-		arrowSize = TargetAnimationView.dpToPx(124, this);
+		arrowSize = MenuScreen.dpToPx(124, this);
 		
 		
 		Bundle extras = getIntent().getExtras();
@@ -296,7 +296,7 @@ import o2.m_2;
 		 
 		}
 		else {
-			mapFragment = (SupportMapFragment) M().f0(R.id.map);
+			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 			mapFragment.N1(this);
 		}
 	}
@@ -594,7 +594,7 @@ import o2.m_2;
 	 * enabled.
 	 */
 	public boolean isLocationAvailable() {	
-		boolean lacksLocationPermission = androidx.core.content.a_2.a(
+		boolean lacksLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(
 			this, Manifest.permission.ACCESS_FINE_LOCATION) !=  PackageManager.PERMISSION_GRANTED;
 		if (lacksLocationPermission) {
 			return false;
@@ -680,7 +680,7 @@ import o2.m_2;
 		scaleViews[2].setTextColor(Color.GREEN);
 		String foot_str = getString(R.string.distance);
 		// Keeps one decimal place, for example 2500 m * 10 * 3.28084 = 82021 rounds to 8202.1 ft.
-		V().t(foot_str + " = " + Math.round(distanceMeters * 10 * 3.28084)/10d + " ft");
+		getSupportActionBar().setTitle(foot_str + " = " + Math.round(distanceMeters * 10 * 3.28084)/10d + " ft");
 	}
 
 	public void setKilometers(View view) {
@@ -690,7 +690,7 @@ import o2.m_2;
 		scaleViews[1].setTextColor(Color.GREEN);
 		String km_str = getString(R.string.distance);
 		// Rounds to whole meters, then divides, for example 2500.4 m gives 2.5 km.
-		V().t(km_str + " = " + Math.round(distanceMeters )/1000d + " km");
+		getSupportActionBar().setTitle(km_str + " = " + Math.round(distanceMeters )/1000d + " km");
 	}
 	
 	public void setMeters(View view) {
@@ -701,7 +701,7 @@ import o2.m_2;
 		// Unlike the other units, nothing is written until a distance has been computed.
 		if(distanceComputed) {
 			String meter_str = getString(R.string.distance);
-			V().t(meter_str + " = " + Math.round(distanceMeters * 100)/100d + " m");
+			getSupportActionBar().setTitle(meter_str + " = " + Math.round(distanceMeters * 100)/100d + " m");
 		}
 	}
 	
@@ -713,7 +713,7 @@ import o2.m_2;
 		String mi_str = getString(R.string.distance);
 		// Multiplies meters by 0.621371 and divides by 1000, for example 2500 m gives 1553 / 1000
 		// = 1.553 mi.
-		V().t(mi_str + " = " + Math.round(distanceMeters * 0.621371)/1000d + " mi");
+		getSupportActionBar().setTitle(mi_str + " = " + Math.round(distanceMeters * 0.621371)/1000d + " mi");
 	}
 	
 	// Used when user needs to turn On GPS

@@ -172,16 +172,16 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 	}
 
      public void showDisconnectedDialog() {		                    
-		androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(PurchaseApp.this, R.style.AlertDialogWithTitle);
-		builder.o(R.string.app_name);
-		builder.f(R.string.disconnected_from_billing);
-		builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(PurchaseApp.this, R.style.AlertDialogWithTitle);
+		builder.setTitle(R.string.app_name);
+		builder.setMessage(R.string.disconnected_from_billing);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -192,16 +192,16 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 	}
 
 	public void showBillingProblemDialog() {
-		androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(PurchaseApp.this, R.style.AlertDialogWithTitle);
-		builder.o(R.string.app_name);
-		builder.f(R.string.problem_with_billing);
-		builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(PurchaseApp.this, R.style.AlertDialogWithTitle);
+		builder.setTitle(R.string.app_name);
+		builder.setMessage(R.string.problem_with_billing);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.r();
+		builder.show();
 
 	}
 		
@@ -300,16 +300,16 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 	
 
     public void showConnectingDialog() {
-		androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(PurchaseApp.this, R.style.AlertDialogWithTitle);
-		builder.o(R.string.app_name);
-		builder.f(R.string.connecting_to_billing_wait);
-		builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(PurchaseApp.this, R.style.AlertDialogWithTitle);
+		builder.setTitle(R.string.app_name);
+		builder.setMessage(R.string.connecting_to_billing_wait);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.r();
+		builder.show();
 
 	}	
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import converter.CoordinateConverter;
+import coordinates.CoordinateConverter;
 import maidenhead.CoordinateValue;
 import maidenhead.MaidenheadParser;
 import mgrs.MgrsParser;
@@ -120,7 +120,7 @@ public class SearchByCoordinates extends AppCompatActivity {
 
 						//Use the coordinate converter to check for validity and 
 						//to get the (approximate) decimal coordinates.
-						coordinates = coordConv.utmToLatLng(utmText);
+						coordinates = coordConv.parseUtm(utmText);
 
 						if ((coordinates[1] == 999) || (coordinates[0] < -90.0) || (coordinates[0] > 90.0)
 							|| (coordinates[1] < -180.0) || (coordinates[1] >= 180.0)) {
@@ -144,7 +144,7 @@ public class SearchByCoordinates extends AppCompatActivity {
 
 						//Use the coordinate converter to check for validity and 
 						//to get the (approximate) decimal coordinates.
-						coordinates = coordConv.utmToLatLng(positionText);
+						coordinates = coordConv.parseUtm(positionText);
 
 						if ((coordinates[0] < -90.0) || (coordinates[0] > 90.0)
 							|| (coordinates[1] < -180.0) || (coordinates[1] >= 180.0)) {
@@ -170,7 +170,7 @@ public class SearchByCoordinates extends AppCompatActivity {
 							//Check for validity and 
 							//Get the (approximate) decimal coordinates.
 							try {
-								coordinates = MgrsParser.toLatLng(mgrsText);
+								coordinates = MgrsParser.parse(mgrsText);
 							} catch (Exception e) {
 								Toast.makeText(this, "Invalid Coordinates", Toast.LENGTH_LONG).show();
 								return;
@@ -220,8 +220,8 @@ public class SearchByCoordinates extends AppCompatActivity {
 								return;
 							}
 
-							utmText = coordConv.latLngToUtm(lat, lng, "horizontal");
-							mgrsText = coordConv.latLngToMgrs(lat, lng);
+							utmText = coordConv.toUtm(lat, lng, "horizontal");
+							mgrsText = coordConv.toMgrs(lat, lng);
 							//Since the coordinates are valid, get the decimal coordinates
 							latitude = String.valueOf(Math.round(1000000 * lat) / 1000000.d);
 							longitude = String.valueOf(Math.round(1000000 * lng) / 1000000.d);

@@ -33,7 +33,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
             final View imageView1 = findViewById(R.id.logo);
             final View textView = findViewById(R.id.by_ds_software);
 
-            int imageView1Bottom = imageView1.getBottom() + MenuScreen.convertDpToPixels(10, SplashScreen.this); // Add a 10dp margin.
+            int imageView1Bottom = imageView1.getBottom() + MenuScreen.dpToPx(10, SplashScreen.this); // Add a 10dp margin.
             int textViewTop = textView.getTop();
             if(imageView1Bottom > textViewTop) 
             { 
