@@ -27,11 +27,14 @@ public class CoordinateConverter {
 		return (int) u[0] + "" + LETTERS.charAt((int) u[1]) + " " + Math.round(u[2]) + " " + Math.round(u[3]);
 	}
 
-	/** 1 m MGRS with no spaces; the digits are truncated, as MGRS requires. */
+	/**
+	 * 1 m MGRS with no spaces; the digits are truncated, as MGRS requires, after 1 mm is added:
+	 * the series bring a UTM -> lat/lng -> UTM round trip back within 0.75 mm of a whole metre.
+	 */
 	public String toMgrs(double lat, double lng) {
 		double[] u = utm(lat, lng);
 		int zone = (int) u[0];
-		long e = (long) Math.floor(u[2]), n = (long) Math.floor(u[3]);
+		long e = (long) Math.floor(u[2] + 0.001), n = (long) Math.floor(u[3] + 0.001);
 		return zone + "" + LETTERS.charAt((int) u[1]) + LETTERS.charAt((zone - 1) % 3 * 8 + (int) (e / 100000) - 1)
 			+ LETTERS.charAt((int) ((n / 100000 + (zone % 2 == 0 ? 5 : 0)) % 20))
 			+ String.valueOf(e % 100000 + 100000).substring(1) + String.valueOf(n % 100000 + 100000).substring(1);

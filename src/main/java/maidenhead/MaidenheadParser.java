@@ -25,15 +25,14 @@ public class MaidenheadParser {
 		return encode(lat, lng);
 	}
 
-	/** For example 48.8584, 2.2945 gives "JN18du". */
+	/**
+	 * For example 48.8584, 2.2945 gives "JN18du". Works from whole subsquare indices, so a point on
+	 * an edge falls in the cell it starts; longitude 180 is the meridian of -180.
+	 */
 	public static String encode(double lat, double lng) {
-		double x = (lng + 180) / 20, y = (lat + 90) / 10;
-		int a = (int) x, b = (int) y;
-		x = (x - a) * 10;
-		y = (y - b) * 10;
-		int c = (int) x, d = (int) y;
-		return "" + (char) ('A' + a) + (char) ('A' + b) + c + d
-			+ (char) ('a' + (int) ((x - c) * 24)) + (char) ('a' + (int) ((y - d) * 24));
+		int x = Math.floorMod((int) Math.floor((lng + 180) * 12), 4320), y = (int) Math.floor((lat + 90) * 24);
+		return "" + (char) ('A' + x / 240) + (char) ('A' + y / 240) + x % 240 / 24 + y % 240 / 24
+			+ (char) ('a' + x % 24) + (char) ('a' + y % 24);
 	}
 
 	/** Centre latitude of the subsquare; throws IllegalArgumentException on a bad locator. */

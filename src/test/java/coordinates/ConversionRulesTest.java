@@ -50,6 +50,12 @@ public class ConversionRulesTest {
 			double[] back = MgrsParser.parse(m);
 			assertTrue(m, DistanceCalculator.distance(lat, lng, back[0], back[1]) < 1.5);
 		}
+		String[][] typed = {{"56 H 340123 6248456", "56HLH4012348456"}, {"56 H 315246 6256318", "56HLH1524656318"},
+			{"31 U 448252 5411955", "31UDQ4825211955"}};
+		for (String[] t : typed) {
+			double[] p = cc.parseUtm(t[0]);
+			assertEquals(t[0], t[1], cc.toMgrs(p[0], p[1]));
+		}
 		for (String bad : new String[]{"31UIQ4825211954", "31UDQ482521195", "31USQ4825211954", "61UDQ4825211954"}) {
 			try {
 				MgrsParser.parse(bad);
@@ -65,6 +71,9 @@ public class ConversionRulesTest {
 		assertEquals("RR99xx", MaidenheadParser.encode(89.9999, 179.9999));
 		assertEquals("JJ00aa", MaidenheadParser.encode(0, 0));
 		assertEquals("II99xx", MaidenheadParser.encode(-0.0001, -0.0001));
+		assertEquals("JN25ks", MaidenheadParser.encode(45.75, 4.85));
+		assertEquals("FK90gm", MaidenheadParser.encode(10.5, -61.5));
+		assertEquals("AH03ae", MaidenheadParser.encode(-16.8, 180));
 		assertEquals(-90 + 1 / 48.0, MaidenheadParser.parseLatitude("AA00aa").getValue(), 1e-9);
 		assertEquals(-180 + 1 / 24.0, MaidenheadParser.parseLongitude("AA00aa").getValue(), 1e-9);
 		assertEquals(90 - 1 / 48.0, MaidenheadParser.parseLatitude("rr99XX").getValue(), 1e-9);
