@@ -326,6 +326,9 @@ public class Convert extends AppCompatActivity implements LocationListener {
 					else if(latInput.split(":").length == 3){// If ddmmss.ss
 							coordinateType = getString(R.string.deg_min_sec);
 					}
+					else {
+							coordinateType = degrees;
+					}
 					// Location.convert reads "deg:min" and "deg:min:sec"; for example, "45:30"
 					// gives 45.5 before rounding to six decimals.
 					latInput = String.valueOf((double)Math.round(Location.convert(latInput) * 1000000) / 1000000);
@@ -554,8 +557,12 @@ public class Convert extends AppCompatActivity implements LocationListener {
 		super.onResume();
 		try{
 			// Both providers report on every change at any distance. Exceptions, such as a missing
-			// permission, are swallowed so the screen still opens.
+			// permission, are swallowed so the screen still opens; each provider has its own try so
+			// a failure for one does not skip the other.
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+		}catch (Exception e){
+		}
+		try{
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
 		}catch (Exception e){
 		}

@@ -213,7 +213,7 @@ import o2.m_2;
 		arrowSize = MenuScreen.dpToPx(124, this);
 		
 		
-		Bundle extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		
 		targetLat = extras.getDouble("latitude", 999);
 		targetLng = extras.getDouble("longitude", 999);
@@ -612,10 +612,13 @@ import o2.m_2;
 		super.onResume();
 		animationPref = preferences.getString("animation_pref", "no");
 		animationEnabled = !animationPref.equals("no");
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(this, R.raw.drip1);
 		
 		unitPref = preferences.getString("unit_pref", "si");
-		if (!isLocationAvailable()) {
+		if (!isLocationAvailable() || targetLat == 999) {
 			drawer.setVisibility(View.GONE);
 		}
 		else {
@@ -774,8 +777,8 @@ import o2.m_2;
 
 	@Override
 	public void onProviderEnabled(String provider) {
-		// The drawer is shown again whenever any provider is turned on.
-		drawer.setVisibility(View.VISIBLE);
+		// The drawer is shown again whenever any provider is turned on, if there is a target.
+		if (targetLat != 999) drawer.setVisibility(View.VISIBLE);
 	}
 
 	@Override

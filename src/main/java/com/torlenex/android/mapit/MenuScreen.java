@@ -304,6 +304,7 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 				}
 			});
 			dialog.show();
+			return true;
 		}
 		else if ((keyCode == KeyEvent.KEYCODE_BACK) && (isPurchased == false && (isInstalled)) && (startedFromPolaris == false)) {
 			m1.f_2.a().a(MenuScreen.this);
@@ -461,6 +462,11 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// A load that onStop cancelled is posted again while no ad has been received.
+		if (adHandler != null && adLoadTask != null && adRequested.get() && adReceived == false) {
+			adHandler.removeCallbacks(adLoadTask);
+			adHandler.post(adLoadTask);
+		}
 	}
 
 	@Override
@@ -563,10 +569,9 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 	}
 
 	public static int dpToPx(float dp, Context context) {
-		// densityDpi / 160 is the pixels-per-dp factor. At 480 dpi, 50dp gives 50 * 3 + 0.5 =
-		// 150.5, rounded to 151. The added 0.5 before rounding can make the result one pixel
-		// larger than plain rounding.
-		return Math.round(dp * (context.getResources().getDisplayMetrics().densityDpi / 160f) + 0.5f);
+		// densityDpi / 160 is the pixels-per-dp factor. At 480 dpi, 50.2dp gives 50.2 * 3 + 0.5 =
+		// 151.1, truncated to 151.
+		return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160f) + 0.5f);
 	}
 
 	private void loadConsentAndAds() {

@@ -283,6 +283,13 @@ public class SearchByCoordinates extends AppCompatActivity {
 							formatName = "Degrees";
 						}
 
+						// The same range check as the other formats.
+						if ((Double.parseDouble(latitude) < -90.0) || (Double.parseDouble(latitude) > 90.0)
+							|| (Double.parseDouble(longitude) < -180.0) || (Double.parseDouble(longitude) >= 180.0)) {
+							Toast.makeText(SearchByCoordinates.this, "Invalid Coordinates", Toast.LENGTH_LONG).show();
+							return;
+						}
+
 					} catch (Exception e) {
 						Toast.makeText(SearchByCoordinates.this, "Invalid Coordinates", Toast.LENGTH_LONG).show();
 						return;
@@ -299,7 +306,7 @@ public class SearchByCoordinates extends AppCompatActivity {
 
 				bundle.putDouble("latitude", Double.valueOf(latitude));
 				bundle.putDouble("longitude", Double.valueOf(longitude));
-				bundle.putString("name", positionText);
+				bundle.putString("name", inputText);
 
 
 				Intent myIntent = new Intent(this, MainActivity.class);
@@ -328,7 +335,9 @@ public class SearchByCoordinates extends AppCompatActivity {
 					//the letter doesn't have a space before it.
 					//So let's add a space before it.
 					if (coordStr.charAt(i - 1) != ' ') {
-						spaced = coordStr.replace(String.valueOf(letter), " " + String.valueOf(letter));
+						// Spaces added so far shift this letter's place in spaced.
+						int at = i + spaced.length() - coordStr.length();
+						spaced = spaced.substring(0, at) + " " + spaced.substring(at);
 					}
 				}	
 
@@ -362,6 +371,12 @@ public class SearchByCoordinates extends AppCompatActivity {
 		tv.setVisibility(View.GONE);
 
 	}	 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

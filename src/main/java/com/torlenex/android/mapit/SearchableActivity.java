@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -85,10 +86,10 @@ public class SearchableActivity extends ListActivity {
  public static int dpToPixels(float DP, Context context) 
  {
   float dp = DP;
-  // Example: at 320 dpi the scale is 2.0, so 46.7 dp gives 46.7 * 2.0 + 0.5 = 93.9, which rounds
-  // to 94 pixels.
+  // Example: at 320 dpi the scale is 2.0, so 46.7 dp gives 46.7 * 2.0 + 0.5 = 93.9, which is
+  // truncated to 93 pixels.
   float scale = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
-  int pixels = (int) Math.round(dp * scale + 0.5f);
+  int pixels = (int) (dp * scale + 0.5f);
   return pixels;
  }
  
@@ -355,8 +356,8 @@ public class SearchableActivity extends ListActivity {
                 +"&key=YOUR_API_KEY";
         HttpGet get = new HttpGet(url);
         try {
-           // Runs on the background thread. Protocol and I/O failures are swallowed, leaving
-           // results as it was.
+           // Runs on the background thread. Protocol failures are swallowed, leaving results as
+           // it was; an I/O failure puts the connection message in the placeholder row.
            HttpResponse response=client.execute(get,localContext);
            HttpEntity entity = response.getEntity();
            if (entity!=null) 
@@ -364,7 +365,9 @@ public class SearchableActivity extends ListActivity {
             InputStream instream = entity.getContent();
                int r = -1;
                StringBuffer respStr = new StringBuffer();
-               while ((r = instream.read()) != -1) respStr.append((char) r);
+               // The web service answers in UTF-8.
+               InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
+               while ((r = reader.read()) != -1) respStr.append((char) r);
                
                // Parse JSON data.
                
@@ -398,7 +401,14 @@ public class SearchableActivity extends ListActivity {
            }
         } 
           catch (ClientProtocolException e1) {}
-          catch (IOException e2) {}
+          catch (IOException e2) {
+           searchableActivity.results = new SearchResult[] {
+             new SearchResult(searchableActivity.getString(R.string.internet_required), 999, 999)};
+          }
+          finally {
+           // Closes the connection, and with it the response stream, on every path.
+           client.getConnectionManager().shutdown();
+          }
       }
          return null;
         }

@@ -159,6 +159,13 @@ public class MainActivityTest {
   }
 
   @Test
+  public void opensWithoutExtras() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+    idle();
+    assertFalse(activity.isFinishing());
+  }
+
+  @Test
   public void backClosesOpenDrawerFirst() {
     MainActivity activity = open(true);
     SlidingDrawer drawer = activity.findViewById(R.id.drawer);

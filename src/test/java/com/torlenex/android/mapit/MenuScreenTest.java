@@ -152,6 +152,7 @@ public class MenuScreenTest {
 
   private static void back(MenuScreen menu) {
     menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
   }
 
   @Test

@@ -126,14 +126,14 @@ public class SearchableActivityTest {
   @Test
   public void withoutGeocoderWebServicePlaceGoesToNavigationAppAsWaypoint() {
     GeocoderByNameShadow.present = false;
-    HttpClientShadow.json = "{\"results\":[{\"formatted_address\":\"Tour Eiffel, Paris, France\","
+    HttpClientShadow.json = "{\"results\":[{\"formatted_address\":\"Tour Eiffel, Paris, Île-de-France\","
         + "\"geometry\":{\"location\":{\"lat\":48.8584,\"lng\":2.2945}}}],\"status\":\"OK\"}";
     Intent waypointStart = new Intent(app, MenuScreen.class).putExtra("making_waypoint", true);
     Robolectric.buildActivity(MenuScreen.class, waypointStart).setup().get().findViewById(R.id.map_button).performClick();
     assertFalse(SearchShadow.appData.getBoolean("doingMapSearch", true));
     SearchableActivity results = search("eiffel  tower", SearchShadow.appData);
     assertTrue(HttpClientShadow.requested.startsWith("https://maps.googleapis.com/maps/api/geocode/json?address=eiffel%2Ctower&"));
-    assertEquals(Collections.singletonList("Tour Eiffel, Paris, France"), rows(results));
+    assertEquals(Collections.singletonList("Tour Eiffel, Paris, Île-de-France"), rows(results));
     tapFirstRow(results);
     assertEquals(715, shadowOf(results).getResultCode());
     assertTrue(results.isFinishing());
@@ -142,7 +142,7 @@ public class SearchableActivityTest {
         "com.torlenex.android.polarisnavigation.MapItReceiver"), waypoint.getComponent());
     assertEquals(48.8584, waypoint.getDoubleExtra("latitude", 0), 0);
     assertEquals(2.2945, waypoint.getDoubleExtra("longitude", 0), 0);
-    assertEquals("Tour Eiffel, Paris, France", waypoint.getStringExtra("waypoint_name"));
+    assertEquals("Tour Eiffel, Paris, Île-de-France", waypoint.getStringExtra("waypoint_name"));
   }
 
   @Test

@@ -25,7 +25,7 @@ public final class oo0 implements xi4 {
         // After a rebuffer, the larger threshold e is used. A threshold of zero or less means no
         // waiting.
         long minBufferDurationUs = rebuffering ? e : d;
-        return minBufferDurationUs <= 0 || playbackPositionUs >= minBufferDurationUs;
+        return minBufferDurationUs <= 0 || bufferedDurationUs >= minBufferDurationUs;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class oo0 implements xi4 {
     @Override
     public final boolean g(long bufferedDurationUs, long playbackPositionUs, float playbackSpeed) {
         // 0: above the upper threshold, 2: below the lower threshold, 1: in between.
-        int bufferTimeState = playbackPositionUs > this.c ? 0 : playbackPositionUs < b ? 2 : 1;
+        int bufferTimeState = bufferedDurationUs > this.c ? 0 : bufferedDurationUs < b ? 2 : 1;
         int allocated = a.a();
         boolean isBuffering2 = bufferTimeState == 2 || (bufferTimeState == 1 && this.g && allocated < f);
         this.g = isBuffering2;
