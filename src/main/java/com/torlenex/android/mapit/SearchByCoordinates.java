@@ -284,8 +284,9 @@ public class SearchByCoordinates extends AppCompatActivity {
 						}
 
 						// The same range check as the other formats.
-						if ((Double.parseDouble(latitude) < -90.0) || (Double.parseDouble(latitude) > 90.0)
-							|| (Double.parseDouble(longitude) < -180.0) || (Double.parseDouble(longitude) >= 180.0)) {
+						double lat = Double.parseDouble(latitude);
+						double lng = Double.parseDouble(longitude);
+						if ((lat < -90.0) || (lat > 90.0) || (lng < -180.0) || (lng >= 180.0)) {
 							Toast.makeText(SearchByCoordinates.this, "Invalid Coordinates", Toast.LENGTH_LONG).show();
 							return;
 						}
