@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SupportMapFragment extends Fragment {
-	private g4.c_2 map;
-	private final List<g4.e_2> waiting = new ArrayList<>();
+	private GoogleMap map;
+	private final List<OnMapReadyCallback> waiting = new ArrayList<>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
@@ -28,22 +28,18 @@ public class SupportMapFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle state) {
 		super.onViewCreated(view, state);
-		map = new g4.c_2((ViewGroup) view);
-		for (g4.e_2 callback : waiting) hand(callback);
+		map = new GoogleMap((ViewGroup) view);
+		for (OnMapReadyCallback callback : waiting) hand(callback);
 		waiting.clear();
 	}
 
 	/** Hands the map to the callback later on the main thread, once the view exists. */
-	public void N1(g4.e_2 callback) {
+	public void getMapAsync(OnMapReadyCallback callback) {
 		if (map == null) waiting.add(callback);
 		else hand(callback);
 	}
 
-	public View a0() {
-		return getView();
-	}
-
-	private void hand(final g4.e_2 callback) {
-		new Handler(Looper.getMainLooper()).post(() -> callback.l(map));
+	private void hand(final OnMapReadyCallback callback) {
+		new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
 	}
 }

@@ -46,10 +46,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-
-import i4.b_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.ref.WeakReference;
 
@@ -59,10 +68,10 @@ import maptools.TargetAnimationView;
 import o2.m_2;
 
 @SuppressLint("NewApi") public class MainActivity extends AppCompatActivity implements LocationListener, 
-																		   g4.e_2, 
-																		   g4.c_2.b_2, 
-																		   g4.c_2.a_2, 
-																		   g4.c_2.c_3 {
+																		   OnMapReadyCallback, 
+																		   GoogleMap.InfoWindowAdapter, 
+																		   GoogleMap.OnInfoWindowClickListener, 
+																		   GoogleMap.OnCameraMoveListener {
 	private LatLng targetPosition, myPosition; 
 	private LocationManager locationManager;
 	private TextView[] scaleViews; 
@@ -74,10 +83,10 @@ import o2.m_2;
 	private double myLat = 999, myLng = 999 ;
 	private MediaPlayer mediaPlayer;
 	private RotateAnimation rotateAnimation;
-	private i4.d_2 myMarker;
+	private Marker myMarker;
 	private SharedPreferences preferences;
 	private o2.i_2 adView;
-	private g4.c_2 map;
+	private GoogleMap map;
 	private SlidingDrawer drawer;
 	private float zoomLevel ;
 	private boolean adLoaded = false, gpsPromptShown = false, distanceComputed = false;
@@ -86,9 +95,9 @@ import o2.m_2;
 	private Handler handler;
 	private Runnable adRequestTask;
 	private View adImageView;
-	private i4.e_2 targetMarkerOptions;
+	private MarkerOptions targetMarkerOptions;
 	private ViewGroup mapContainer;
-	private g4.g_2 projection;
+	private Projection projection;
 	private int tickCount = 0;
 	private ImageView swirlingArrows;
 	private TargetAnimationView arrowView; // overlay placed at the target's screen position
@@ -175,8 +184,8 @@ import o2.m_2;
 	public void positionArrowView() {
 		if (map == null || targetPosition == null || arrowView == null) 
 			return;
-		projection = map.e();
-		Point o = projection.a(targetPosition);
+		projection = map.getProjection();
+		Point o = projection.toScreenLocation(targetPosition);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = o.y - (arrowSize /2);
 		params.leftMargin = o.x - (arrowSize /2);
@@ -196,7 +205,7 @@ import o2.m_2;
 		setSupportActionBar(toolbar);
 		// A failure here is printed and start-up continues.
 		try {
-			g4.d_2.a(getApplicationContext());
+			MapsInitializer.initialize(getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -283,13 +292,13 @@ import o2.m_2;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		//request the map
-		n3.g_2 gms = n3.g_2.o();
-		int resultCode = gms.g(this);
-		// With a nonzero result the map fragment is never asked for a map, so map stays null and
+		GoogleApiAvailability gms = GoogleApiAvailability.getInstance();
+		int resultCode = gms.isGooglePlayServicesAvailable(this);
+		// Unless services report SUCCESS, the map fragment is never asked for a map, so map stays null and
 		// every map action below is skipped.
-		if (resultCode != 0){
-		    if (gms.j(resultCode)){
-		        gms.l(this, resultCode, 52).show();
+		if (resultCode != ConnectionResult.SUCCESS){
+		    if (gms.isUserResolvableError(resultCode)){
+		        gms.getErrorDialog(this, resultCode, 52).show();
 		    }
 		    View waitingScreen = findViewById(R.id.waiting_screen);
 		    waitingScreen.setVisibility(View.GONE);
@@ -297,7 +306,7 @@ import o2.m_2;
 		}
 		else {
 			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-			mapFragment.N1(this);
+			mapFragment.getMapAsync(this);
 		}
 	}
 
@@ -325,7 +334,7 @@ import o2.m_2;
 		case R.id.target_position:
 			if (map == null) break;
 			zoomLevel = 15;
-			map.b(g4.b_2.a(targetPosition, zoomLevel));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(targetPosition, zoomLevel));
 			break;
 		case R.id.my_position:
 			// Tries in order: a known current position, then the coordinates passed in the intent,
@@ -335,7 +344,7 @@ import o2.m_2;
 				if (myLng != 999) {
 					if (map == null) break;
 					zoomLevel = 11;
-					map.b(g4.b_2.a(new LatLng(myLat, myLng), zoomLevel));
+					map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLat, myLng), zoomLevel));
 					break;
 				}
 				if (latLngSet == false) {
@@ -368,25 +377,25 @@ import o2.m_2;
 			else {
 				if (map == null) break;
 				zoomLevel = 11;
-				map.b(g4.b_2.a(myPosition, zoomLevel));
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, zoomLevel));
 			}
 			break;
 			
 		case R.id.map_view:
 			if (map == null) break;
-			map.h(1);
+			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			break;	
 		case R.id.hybrid_view:
 			if (map == null) break;
-			map.h(4);
+			map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			break;
 		case R.id.satellite_view:
 			if (map == null) break;
-			map.h(2);
+			map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			break;
 		case R.id.terrain_view:
 			if (map == null) break;
-			map.h(3);
+			map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -402,41 +411,41 @@ import o2.m_2;
 	    	mediaPlayer.release();
 	    }
 	    if (map != null) {
-	    	map.c();
+	    	map.clear();
 	    }
 	}
 
 	@Override
-	public void l(g4.c_2 map) {
+	public void onMapReady(GoogleMap map) {
 		// Until this assignment map is null, and onLocationChanged and the menu actions return or
 		// break early.
 		this.map = map;
-		mapContainer = (ViewGroup) mapFragment.a0();
-		this.map.i(this);
-		this.map.g(this);
-		this.map.j(this);
-		// 4 is the value the hybrid_view menu item also passes to h.
-		this.map.h(4);
-		this.map.f().a(true);
+		mapContainer = (ViewGroup) mapFragment.getView();
+		this.map.setInfoWindowAdapter(this);
+		this.map.setOnInfoWindowClickListener(this);
+		this.map.setOnCameraMoveListener(this);
+		// The map opens in the hybrid type, as the hybrid_view menu item sets it.
+		this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+		this.map.getUiSettings().setZoomControlsEnabled(true);
 		rotateAnimation.cancel();
 		ViewGroup waitingScreen = (ViewGroup) findViewById(R.id.waiting_screen);
 		waitingScreen.setVisibility(View.GONE);
 		if (targetLat != 999) {
 			targetPosition = new LatLng(targetLat, targetLng);
-			targetMarkerOptions = new i4.e_2();
+			targetMarkerOptions = new MarkerOptions();
 			Bitmap waypointImage = BitmapFactory.decodeResource(
 					getResources(), R.drawable.splash9);
-			b_2 targetIcon = i4.c_2.a(waypointImage);
+			BitmapDescriptor targetIcon = BitmapDescriptorFactory.fromBitmap(waypointImage);
 			String waypointName = getString(R.string.target);
 			// Rounds to 6 decimal places for display, for example 51.5073509 becomes 51.507351.
 			targetLatDisplay = Math.round(targetLat * 1000000d)/1000000d;
 			targetLngDisplay = Math.round(targetLng * 1000000d)/1000000d;
 			// Anchor 0.5, 0.5 puts the middle of the image on the coordinate.
-			targetMarkerOptions.o(targetIcon).t(waypointName).d(0.5f, 0.5f);
-			targetMarkerOptions.s(targetPosition);
+			targetMarkerOptions.icon(targetIcon).title(waypointName).anchor(0.5f, 0.5f);
+			targetMarkerOptions.position(targetPosition);
 			zoomLevel = 15;
-			this.map.b(g4.b_2.a(targetPosition,zoomLevel));
-			this.map.a(targetMarkerOptions);
+			this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(targetPosition,zoomLevel));
+			this.map.addMarker(targetMarkerOptions);
 		}
 		else if (myPosition == null) {
 			if (myLat != 999) {
@@ -450,15 +459,15 @@ import o2.m_2;
 		}
 		else {
 			Location fakeLocation = new Location("my_location");
-			fakeLocation.setLatitude(myPosition.e);  
-			fakeLocation.setLongitude(myPosition.f);
+			fakeLocation.setLatitude(myPosition.latitude);  
+			fakeLocation.setLongitude(myPosition.longitude);
 			onLocationChanged(fakeLocation);
 		}
 		}
 
 	@Override
-	public View d(i4.d_2 marker) {
-		String markerName = marker.a();
+	public View getInfoContents(Marker marker) {
+		String markerName = marker.getTitle();
 		View view = null;
 		LayoutInflater inflater = getLayoutInflater();
 		view = inflater.inflate(R.layout.info_window_layout, null);
@@ -482,18 +491,18 @@ import o2.m_2;
 			return view;
 	}
 		@Override
-		public View e(i4.d_2 marker) {
+		public View getInfoWindow(Marker marker) {
 			// Do not replace the whole window
 			return null;
 			}
 
 		@Override
-		public void h(i4.d_2 marker) {
-			marker.b();
+		public void onInfoWindowClick(Marker marker) {
+			marker.hideInfoWindow();
 		}
 		
 		@Override
-		public void n() {
+		public void onCameraMove() {
 			refreshAdView();
 		}
 
@@ -505,7 +514,7 @@ import o2.m_2;
 		super.onPause();
 		// The current camera zoom is kept in zoomLevel when the activity pauses.
 		if (map != null) {
-		zoomLevel = map.d().f;
+		zoomLevel = map.getCameraPosition().zoom;
 		}
 		 // Stops location callbacks while paused; onResume registers them again.
 		 locationManager.removeUpdates(this);
@@ -579,12 +588,12 @@ import o2.m_2;
 				myPosition = new LatLng(latitude, longitude);
 				myLatDisplay = (double) Math.round(latitude * 1000000d)/1000000d;
 				myLngDisplay = (double) Math.round(longitude * 1000000d)/1000000d;
-				i4.e_2 markerOptions = new i4.e_2();
-				markerOptions.s(myPosition).t(myTitle);
+				MarkerOptions markerOptions = new MarkerOptions();
+				markerOptions.position(myPosition).title(myTitle);
 				if (myMarker != null) {
-					myMarker.c();
+					myMarker.remove();
 				}
-				myMarker = map.a(markerOptions);
+				myMarker = map.addMarker(markerOptions);
 			}	
 		}
 	}

@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import java.lang.reflect.Field;
@@ -38,7 +40,7 @@ public class MainActivityTest {
   private static final LatLng TARGET = new LatLng(48.8584, 2.2945);
   private final Application app = RuntimeEnvironment.getApplication();
   private final LocationManager lm = app.getSystemService(LocationManager.class);
-  private g4.c_2 map;
+  private GoogleMap map;
   private ViewGroup mapView;
 
   private static void idle() {
@@ -48,14 +50,14 @@ public class MainActivityTest {
   private MainActivity open(boolean located) {
     if (located) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
     shadowOf(lm).setProviderEnabled(GPS_PROVIDER, located);
-    Intent intent = new Intent(app, MainActivity.class).putExtra("latitude", TARGET.e)
-        .putExtra("longitude", TARGET.f).putExtra("address", "Champ de Mars, Paris");
+    Intent intent = new Intent(app, MainActivity.class).putExtra("latitude", TARGET.latitude)
+        .putExtra("longitude", TARGET.longitude).putExtra("address", "Champ de Mars, Paris");
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     idle();
     SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
-    fragment.N1(m -> map = m);
+    fragment.getMapAsync(m -> map = m);
     idle();
-    mapView = (ViewGroup) fragment.a0();
+    mapView = (ViewGroup) fragment.getView();
     return activity;
   }
 
@@ -68,8 +70,8 @@ public class MainActivityTest {
   }
 
   private void assertCamera(LatLng at, float zoom) {
-    assertEquals(new Point(Math.round(mapView.getWidth() / 2f), Math.round(mapView.getHeight() / 2f)), map.e().a(at));
-    assertEquals(zoom, map.d().f, 0);
+    assertEquals(new Point(Math.round(mapView.getWidth() / 2f), Math.round(mapView.getHeight() / 2f)), map.getProjection().toScreenLocation(at));
+    assertEquals(zoom, map.getCameraPosition().zoom, 0);
   }
 
   private String text(int id) {
@@ -105,7 +107,7 @@ public class MainActivityTest {
   @Test
   public void menuSetsMapTypeAndMovesCamera() throws Exception {
     MainActivity activity = open(true);
-    Field type = g4.c_2.class.getDeclaredField("type");
+    Field type = GoogleMap.class.getDeclaredField("type");
     type.setAccessible(true);
     int[][] items = {{R.id.map_view, 1}, {R.id.satellite_view, 2}, {R.id.terrain_view, 3}, {R.id.hybrid_view, 4}};
     for (int[] item : items) {
@@ -131,14 +133,14 @@ public class MainActivityTest {
     assertEquals("Distance = 45.458 mi", title(activity));
     int half = MenuScreen.dpToPx(124, activity) / 2;
     for (LatLng camera : new LatLng[] {TARGET, new LatLng(48.86, 2.3)}) {
-      map.b(g4.b_2.a(camera, 15));
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(camera, 15));
       idle();
       View overlay = null;
       for (int i = 0; i < mapView.getChildCount(); i++) {
         if (mapView.getChildAt(i) instanceof TargetAnimationView) overlay = mapView.getChildAt(i);
       }
       FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) overlay.getLayoutParams();
-      assertEquals(map.e().a(TARGET), new Point(at.leftMargin + half, at.topMargin + half));
+      assertEquals(map.getProjection().toScreenLocation(TARGET), new Point(at.leftMargin + half, at.topMargin + half));
     }
   }
 

@@ -1,11 +1,11 @@
-// Stand-in for Google Maps' LatLng (Google Play services): a latitude (e) and longitude (f) in degrees.
+// Stand-in for Google Maps' LatLng (Google Play services): a latitude and longitude in degrees.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-	public final double e, f;
+	public final double latitude, longitude;
 
 	public LatLng(double latitude, double longitude) {
-		e = latitude;
-		f = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }

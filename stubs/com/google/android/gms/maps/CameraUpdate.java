@@ -1,13 +1,13 @@
 // Stand-in for Google Maps' CameraUpdate (Google Play services): a camera target and zoom to move to.
-package g4;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class a_2 {
+public class CameraUpdate {
 	final LatLng target;
 	final float zoom;
 
-	a_2(LatLng target, float zoom) {
+	CameraUpdate(LatLng target, float zoom) {
 		this.target = target;
 		this.zoom = zoom;
 	}

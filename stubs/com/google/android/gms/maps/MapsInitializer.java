@@ -1,9 +1,9 @@
 // Stand-in for Google Maps' MapsInitializer (Google Play services): nothing to initialise here.
-package g4;
+package com.google.android.gms.maps;
 
 import android.content.Context;
 
-public class d_2 {
-	public static void a(Context context) {
+public class MapsInitializer {
+	public static void initialize(Context context) {
 	}
 }

@@ -1,31 +1,29 @@
 // Stand-in for Google Maps' MarkerOptions (Google Play services): icon, title, anchor and position of a marker to add.
-package i4;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public class e_2 {
+public class MarkerOptions {
 	String title;
 	LatLng position;
-	b_2 icon;
+	BitmapDescriptor icon;
 	float anchorU, anchorV;
 
-	public e_2 o(b_2 icon) {
+	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}
 
-	public e_2 t(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public e_2 d(float u, float v) {
+	public MarkerOptions anchor(float u, float v) {
 		anchorU = u;
 		anchorV = v;
 		return this;
 	}
 
-	public e_2 s(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}

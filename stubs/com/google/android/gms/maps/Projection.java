@@ -1,27 +1,27 @@
 // Stand-in for Google Maps' Projection (Google Play services): Web Mercator, 256 dp tiles, camera target at the view centre.
-package g4;
+package com.google.android.gms.maps;
 
 import android.graphics.Point;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class g_2 {
+public class Projection {
 	private final View view;
 	private final LatLng target;
 	private final float zoom;
 
-	g_2(View view, LatLng target, float zoom) {
+	Projection(View view, LatLng target, float zoom) {
 		this.view = view;
 		this.target = target;
 		this.zoom = zoom;
 	}
 
 	/** The screen point, in pixels of the map view, of a position. */
-	public Point a(LatLng position) {
+	public Point toScreenLocation(LatLng position) {
 		double world = 256 * view.getResources().getDisplayMetrics().density * Math.pow(2, zoom);
-		double x = (position.f - target.f) / 360 * world + view.getWidth() / 2.0;
-		double y = (y(position.e) - y(target.e)) * world + view.getHeight() / 2.0;
+		double x = (position.longitude - target.longitude) / 360 * world + view.getWidth() / 2.0;
+		double y = (y(position.latitude) - y(target.latitude)) * world + view.getHeight() / 2.0;
 		return new Point((int) Math.round(x), (int) Math.round(y));
 	}
 

@@ -1,27 +1,27 @@
 // Stand-in for Google Maps' Marker (Google Play services): a marker on the map; the map hides its info window and removes it.
-package i4;
+package com.google.android.gms.maps.model;
 
 import java.util.function.Consumer;
 
-public class d_2 {
+public class Marker {
 	private final String title;
-	private final Consumer<d_2> hideInfo, remove;
+	private final Consumer<Marker> hideInfo, remove;
 
-	public d_2(e_2 options, Consumer<d_2> hideInfo, Consumer<d_2> remove) {
+	public Marker(MarkerOptions options, Consumer<Marker> hideInfo, Consumer<Marker> remove) {
 		title = options.title;
 		this.hideInfo = hideInfo;
 		this.remove = remove;
 	}
 
-	public String a() {
+	public String getTitle() {
 		return title;
 	}
 
-	public void b() {
+	public void hideInfoWindow() {
 		hideInfo.accept(this);
 	}
 
-	public void c() {
+	public void remove() {
 		remove.accept(this);
 	}
 }

@@ -1,12 +1,12 @@
 // Stand-in for Google Maps' BitmapDescriptor (Google Play services): a marker icon image.
-package i4;
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-public class b_2 {
+public class BitmapDescriptor {
 	final Bitmap image;
 
-	b_2(Bitmap image) {
+	BitmapDescriptor(Bitmap image) {
 		this.image = image;
 	}
 }
