@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: a purchased product (d() == 1), its token (e()) and whether it is acknowledged (g()).
+// Stand-in for Play Billing's Purchase: a purchased product, its token and whether it is acknowledged.
 package com.android.billingclient.api;
 
 public class Purchase {
@@ -9,15 +9,20 @@ public class Purchase {
 		this.token = token;
 	}
 
-	public int d() {
-		return 1;
+	public int getPurchaseState() {
+		return PurchaseState.PURCHASED;
 	}
 
-	public boolean g() {
+	public boolean isAcknowledged() {
 		return acknowledged;
 	}
 
-	public String e() {
+	public String getPurchaseToken() {
 		return token;
+	}
+
+	/** The purchase states the code reads. */
+	public interface PurchaseState {
+		int PURCHASED = 1;
 	}
 }

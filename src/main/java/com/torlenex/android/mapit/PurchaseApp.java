@@ -8,46 +8,57 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-
-import j1.h_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1.b_2 {
+public class PurchaseApp extends AppCompatActivity implements BillingClientStateListener, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
    
    
-    private a_2 billingClient;
+    private BillingClient billingClient;
     private boolean detailsLoaded = false;
 
 
     private long purchaseStartTime;
 
 	
-	private com.android.billingclient.api.e_2 productDetails;
+	private ProductDetails productDetails;
     private Handler handler;
 
 
 	
 	private void handlePurchase(Purchase purchase) {
 		// Grant entitlement to the user.
-	    if (purchase.d() == 1) {
+	    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 			// Acknowledge the purchase if it hasn't already been acknowledged.
-			if (!purchase.g()) {
-				j1.a_2 acknowledgePurchaseParams =
-						j1.a_2.b()
-								.b(purchase.e())
-								.a();
-				billingClient.a(acknowledgePurchaseParams, this);
-				getSharedPreferences("purchase_pref",0)
+			if (!purchase.isAcknowledged()) {
+				AcknowledgePurchaseParams acknowledgePurchaseParams =
+						AcknowledgePurchaseParams.newBuilder()
+								.setPurchaseToken(purchase.getPurchaseToken())
+								.build();
+				billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
+				getSharedPreferences("purchase_pref", MODE_PRIVATE)
 					.edit()
 					.putBoolean("appIsPurchased", true)
 					.commit();
@@ -55,22 +66,22 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 
 			}
 		} else {
-			purchase.d();
+			purchase.getPurchaseState();
 		}
 	}
 
 
 
             @Override
-            public void f(com.android.billingclient.api.d_2 billingResult, List<Purchase> list) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                
-                if (billingResult.b() == 0 && list != null) {
+                if (billingResult.getResponseCode() == BillingResponseCode.OK && list != null) {
                     for (Purchase purchase : list) {
                         if (purchase == null) continue;
                         handlePurchase(purchase);
                         
                     }
-                } else if (billingResult.b() == 1) {
+                } else if (billingResult.getResponseCode() == BillingResponseCode.USER_CANCELED) {
                     Toast.makeText(PurchaseApp.this, R.string.cancelled, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(PurchaseApp.this, R.string.purchasing_error, Toast.LENGTH_LONG).show();
@@ -78,48 +89,48 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
             }
 
 		@Override
-        public void s() {
+        public void onBillingServiceDisconnected() {
             try {
 				showDisconnectedDialog();
 			} catch(Exception e) {}
         }
 
 		@Override
-		public void j(com.android.billingclient.api.d_2 billingResult) {
+		public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 			
 		}
 
 	public void startBillingConnection() {
-		billingClient = a_2.d(this)
-                .c(this)
-                .b()
-			.a();
-		billingClient.g(this);
+		billingClient = BillingClient.newBuilder(this)
+                .setListener(this)
+                .enablePendingPurchases()
+			.build();
+		billingClient.startConnection(this);
  		purchaseStartTime = SystemClock.elapsedRealtime();
 	}
 
 
 	@Override
-		public void m(com.android.billingclient.api.d_2 billingResult) {
-		if (billingResult.b() == 0) {
+		public void onBillingSetupFinished(BillingResult billingResult) {
+		if (billingResult.getResponseCode() == BillingResponseCode.OK) {
 			queryPurchases();
-			List<com.android.billingclient.api.f_2.b_2> productList = new ArrayList<>();
+			List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             productList.add(
-                   com.android.billingclient.api.f_2.b_2.a()
-                       .b("purchase_ads3")
-                       .c("inapp")
-                       .a());
+                   QueryProductDetailsParams.Product.newBuilder()
+                       .setProductId("purchase_ads3")
+                       .setProductType(BillingClient.ProductType.INAPP)
+                       .build());
 
-         com.android.billingclient.api.f_2 params =
-                        com.android.billingclient.api.f_2.a()
-                                .b(Collections.unmodifiableList(productList))
-                                .a();
+         QueryProductDetailsParams params =
+                        QueryProductDetailsParams.newBuilder()
+                                .setProductList(Collections.unmodifiableList(productList))
+                                .build();
 
-		billingClient.e(params, new j1.e_2() {
+		billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
 
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult,
-                                    List<com.android.billingclient.api.e_2> productDetailsList) {
+        public void onProductDetailsResponse(BillingResult billingResult,
+                                    List<ProductDetails> productDetailsList) {
                                     
                                     if (productDetailsList == null || productDetailsList.size() <= 0) return;
                                     productDetails = productDetailsList.get(0);
@@ -134,13 +145,13 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
             return;
         }
 
-        billingClient.f(
-                h_2.a()
-                        .b("inapp")
-                        .a(),
-                new j1.f_2() {
+        billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.d_2 billingResult,
+                    public void onQueryPurchasesResponse(BillingResult billingResult,
                                                  List<Purchase> list) {
                         if (billingResult == null) {
                             return;
@@ -152,8 +163,8 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 
                         for (Purchase purchase : list) {
                             if(purchase != null) {
-                            if (purchase.d() == 1) {
-								SharedPreferences.Editor editor = getSharedPreferences("purchase_pref",0).edit();
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+								SharedPreferences.Editor editor = getSharedPreferences("purchase_pref", MODE_PRIVATE).edit();
 								editor.putBoolean("appIsPurchased", true);
 								editor.commit();
 								markAsPurchased(true);
@@ -209,7 +220,7 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
          
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_layout);
 		
@@ -224,7 +235,7 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 		public void onDestroy() {
          	super.onDestroy();
 			if (billingClient != null) {
-				billingClient.b();
+				billingClient.endConnection();
 				
 			}
 		}
@@ -241,14 +252,14 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 			
 			long time = SystemClock.elapsedRealtime();
 			if (!detailsLoaded) {
-				long timeLeft = time - purchaseStartTime;
-				if (timeLeft > 3000) {
-					if (timeLeft > 3000 && timeLeft < 8000) {
+				long elapsed = time - purchaseStartTime;
+				if (elapsed > 3000) {
+					if (elapsed > 3000 && elapsed < 8000) {
 						try {
 						showConnectingDialog();
 						} catch (Exception e) {}
 					} else {
-						if(billingClient != null) billingClient.b();
+						if(billingClient != null) billingClient.endConnection();
                        
 						try {
 							showBillingProblemDialog();
@@ -259,14 +270,14 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
 				return;
 			}
 			if (productDetails == null) {
-              long timeLeft = time - purchaseStartTime;
-				if (timeLeft > 3000) {
-					if (timeLeft > 3000 && timeLeft < 8000) {
+              long elapsed = time - purchaseStartTime;
+				if (elapsed > 3000) {
+					if (elapsed > 3000 && elapsed < 8000) {
 						try {
 						showConnectingDialog();
 						} catch (Exception e) {}
 					} else {
-						if(billingClient != null) billingClient.b();
+						if(billingClient != null) billingClient.endConnection();
 						try {
 							showBillingProblemDialog();
 						} catch (Exception e) {}
@@ -278,20 +289,20 @@ public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1
             }
           
 
-        ArrayList<com.android.billingclient.api.c_2.b_2> billingParams = new ArrayList<>();
+        ArrayList<BillingFlowParams.ProductDetailsParams> billingParams = new ArrayList<>();
         
         billingParams.add(
-              com.android.billingclient.api.c_2.b_2.a()
-                 .b(productDetails)
-                                .a());
+              BillingFlowParams.ProductDetailsParams.newBuilder()
+                 .setProductDetails(productDetails)
+                                .build());
     
 
-		com.android.billingclient.api.c_2 ocbFlowParams = com.android.billingclient.api.c_2.a()
-                        .b(Collections.unmodifiableList(billingParams))
-                        .a();
+		BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(Collections.unmodifiableList(billingParams))
+                        .build();
 
-		com.android.billingclient.api.d_2 responseCode = billingClient.c(this, ocbFlowParams);
-		if (responseCode.b() != 0) {
+		BillingResult billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
+		if (billingResult.getResponseCode() != BillingResponseCode.OK) {
           
 			try {
 				showBillingProblemDialog();
