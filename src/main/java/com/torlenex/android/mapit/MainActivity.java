@@ -185,10 +185,10 @@ import o2.m_2;
 		if (map == null || targetPosition == null || arrowView == null) 
 			return;
 		projection = map.getProjection();
-		Point o = projection.toScreenLocation(targetPosition);
+		Point point = projection.toScreenLocation(targetPosition);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		params.topMargin = o.y - (arrowSize /2);
-		params.leftMargin = o.x - (arrowSize /2);
+		params.topMargin = point.y - (arrowSize /2);
+		params.leftMargin = point.x - (arrowSize /2);
 		arrowView.setLayoutParams(params);
 		// The view is only added when it has no parent, so a second add is never attempted.
 		if (arrowView.getParent() == null)
@@ -201,7 +201,7 @@ import o2.m_2;
 		// requestFeature has to run before setContentView, or Android throws once content is set.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// A failure here is printed and start-up continues.
 		try {
@@ -210,10 +210,10 @@ import o2.m_2;
 			e.printStackTrace();
 		}
  		scaleViews = new TextView[4];
-		scaleViews[0] = (TextView) findViewById(R.id.meter_scale);
-		scaleViews[1] = (TextView) findViewById(R.id.km_scale);
-		scaleViews[2] = (TextView) findViewById(R.id.ft_scale);
-		scaleViews[3] = (TextView) findViewById(R.id.mile_scale);
+		scaleViews[0] = findViewById(R.id.meter_scale);
+		scaleViews[1] = findViewById(R.id.km_scale);
+		scaleViews[2] = findViewById(R.id.ft_scale);
+		scaleViews[3] = findViewById(R.id.mile_scale);
 		handler = new Handler();
 		adRequestTask = new AdRequestTask(this);
 		arrowView = new TargetAnimationView(this);
@@ -229,11 +229,11 @@ import o2.m_2;
 		myLat = extras.getDouble("myLatitude", 999);
 		myLng = extras.getDouble("myLongitude", 999);
 		address = extras.getString("address");
-		drawer = (SlidingDrawer) findViewById(R.id.drawer);
+		drawer = findViewById(R.id.drawer);
 		if (targetLat == 999) {
 			drawer.setVisibility(View.GONE); // user opened application without target coords
 		}
-		swirlingArrows = (ImageView) findViewById(R.id.swirling_arrows);
+		swirlingArrows = findViewById(R.id.swirling_arrows);
 		rotateAnimation = new RotateAnimation(0, 360,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
@@ -275,7 +275,7 @@ import o2.m_2;
 			adView = new o2.i_2(this);
 			adView.setAdSize(o2.h_2.i);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
+			LinearLayout layout = findViewById(R.id.ad_layout);
 			layout.addView(adView);
 			adImageView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -339,7 +339,7 @@ import o2.m_2;
 		case R.id.my_position:
 			// Tries in order: a known current position, then the coordinates passed in the intent,
 			// then the GPS prompt when GPS is off, else the waiting-for-satellite dialog.
-			boolean latLngSet = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (myPosition == null) {
 				if (myLng != 999) {
 					if (map == null) break;
@@ -347,7 +347,7 @@ import o2.m_2;
 					map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLat, myLng), zoomLevel));
 					break;
 				}
-				if (latLngSet == false) {
+				if (gpsEnabled == false) {
 					showGpsDialog();
 					break;
 				}
@@ -428,7 +428,7 @@ import o2.m_2;
 		this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		this.map.getUiSettings().setZoomControlsEnabled(true);
 		rotateAnimation.cancel();
-		ViewGroup waitingScreen = (ViewGroup) findViewById(R.id.waiting_screen);
+		ViewGroup waitingScreen = findViewById(R.id.waiting_screen);
 		waitingScreen.setVisibility(View.GONE);
 		if (targetLat != 999) {
 			targetPosition = new LatLng(targetLat, targetLng);
@@ -471,9 +471,9 @@ import o2.m_2;
 		View view = null;
 		LayoutInflater inflater = getLayoutInflater();
 		view = inflater.inflate(R.layout.info_window_layout, null);
-		TextView title = (TextView) view.findViewById(R.id.title);
-		TextView address = (TextView) view.findViewById(R.id.address);
-		TextView coordinates = (TextView) view.findViewById(R.id.coordinates);
+		TextView title = view.findViewById(R.id.title);
+		TextView address = view.findViewById(R.id.address);
+		TextView coordinates = view.findViewById(R.id.coordinates);
 		// Only a marker whose name is exactly "Target" gets the target fields; any other marker
 		// shows the my-position fields.
 		if(markerName.equals("Target")) {
@@ -503,7 +503,7 @@ import o2.m_2;
 		
 		@Override
 		public void onCameraMove() {
-			refreshAdView();
+			refreshArrowView();
 		}
 
 	@Override
@@ -537,10 +537,10 @@ import o2.m_2;
 		dialog.setCancelable(false);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.enable_gps_dialog);
-		TextView textView = (TextView) dialog.findViewById(R.id.gps_service_is_off);
+		TextView textView = dialog.findViewById(R.id.gps_service_is_off);
 		textView.setText(getString(R.string.enable_location_and_network));
-		Button button1 = (Button) dialog.findViewById(R.id.turn_gps_on);
-		button1.setOnClickListener(new View.OnClickListener()
+		Button openSettings = dialog.findViewById(R.id.turn_gps_on);
+		openSettings.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -552,8 +552,8 @@ import o2.m_2;
 				if (isNetworkConnected()==false) finish();
 			}
 		});
-		Button button2 = (Button) dialog.findViewById(R.id.leave_gps_off);
-		button2.setOnClickListener(new View.OnClickListener()
+		Button leave = dialog.findViewById(R.id.leave_gps_off);
+		leave.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -586,8 +586,8 @@ import o2.m_2;
 				else if(unitPref.equals("si") == false)
 					setMiles(new View(this));			
 				myPosition = new LatLng(latitude, longitude);
-				myLatDisplay = (double) Math.round(latitude * 1000000d)/1000000d;
-				myLngDisplay = (double) Math.round(longitude * 1000000d)/1000000d;
+				myLatDisplay = Math.round(latitude * 1000000d)/1000000d;
+				myLngDisplay = Math.round(longitude * 1000000d)/1000000d;
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(myPosition).title(myTitle);
 				if (myMarker != null) {
@@ -647,7 +647,7 @@ import o2.m_2;
 		
 	}
 
-	public void removeAdView() {
+	public void removeArrowView() {
 		if(mapContainer != null) { //Be sure map container is not null
 			if (arrowView != null) { //Be sure arrowView is not null
 				mapContainer.removeView(arrowView); //Remove current view
@@ -659,11 +659,11 @@ import o2.m_2;
 	 * The overlay is removed first because positionArrowView only adds it when it has no parent;
 	 * nothing happens unless the animation preference is other than "no".
 	 */
-	public void refreshAdView() { //redraws the arrow view when animation is enabled
+	public void refreshArrowView() { //redraws the arrow view when animation is enabled
 		if (!animationEnabled) {
 			return;
 		}
-		removeAdView(); // Remove current view of arrow
+		removeArrowView(); // Remove current view of arrow
 	    positionArrowView(); //Move to new location and add                     
 	}
 	
@@ -735,8 +735,8 @@ import o2.m_2;
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.enable_gps_dialog);
 		
-		Button button1 = (Button) dialog.findViewById(R.id.turn_gps_on);
-		button1.setOnClickListener(new View.OnClickListener()
+		Button turnGpsOn = dialog.findViewById(R.id.turn_gps_on);
+		turnGpsOn.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -746,8 +746,8 @@ import o2.m_2;
 				MainActivity.this.startActivity(gpsOptionsIntent);
 			}
 		});
-		Button button2 = (Button) dialog.findViewById(R.id.leave_gps_off);
-		button2.setOnClickListener(new View.OnClickListener()
+		Button leaveGpsOff = dialog.findViewById(R.id.leave_gps_off);
+		leaveGpsOff.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

@@ -99,9 +99,9 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 
 		// The caller is told with code 0 that the menu screen exists. A launch without this extra
 		// yields null and no callback is sent.
-		ResultReceiver r = getIntent().getParcelableExtra("myResultReceiver");
-		if (r != null) {
-			r.send(0, null);
+		ResultReceiver resultReceiver = getIntent().getParcelableExtra("myResultReceiver");
+		if (resultReceiver != null) {
+			resultReceiver.send(0, null);
 		}
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -114,9 +114,9 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 		startedFromPolaris = startingIntent.getBooleanExtra("polaris_start_up", false);
 		makingWaypoint = startingIntent.getBooleanExtra("making_waypoint", false);
 
-		Button map = (Button) findViewById(R.id.map_button);
-		Button convert = (Button) findViewById(R.id.convert_button);
-		Button position = (Button) findViewById(R.id.position_button);
+		Button map = findViewById(R.id.map_button);
+		Button convert = findViewById(R.id.convert_button);
+		Button position = findViewById(R.id.position_button);
 		String search_map = getResources().getString(R.string.search_map);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		locationListener = this;
@@ -185,7 +185,7 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 
 		// Set a GlobalLayoutListener to adjust the size of some UI elements based on
 		// max screen real estate.
-		final RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.menu_screen_parent);
+		final RelativeLayout parentLayout = findViewById(R.id.menu_screen_parent);
 		parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
@@ -210,29 +210,29 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 						// with bottom 900 and height 600 over buttons at 1000 overshoots by 82 and
 						// becomes 518 high.
 						if (logo.getBottom() + adHeight + dpToPx(10, MenuScreen.this) > buttons.getTop()) {
-							int h1 = logo.getHeight();
-							int difference = (logo.getBottom() + adHeight + dpToPx(10, MenuScreen.this)) - (int) buttons.getTop();
-							int h2 = h1 - difference;
+							int logoHeight = logo.getHeight();
+							int difference = (logo.getBottom() + adHeight + dpToPx(10, MenuScreen.this)) - buttons.getTop();
+							int newHeight = logoHeight - difference;
 
 							RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logo.getLayoutParams();
-							params.height = h2;
+							params.height = newHeight;
 							// The logo keeps a 335:370 width-to-height ratio. A height of 518
 							// gives a width of 469.
-							params.width = (int) ((h2 * 335) / 370.0);
+							params.width = (int) ((newHeight * 335) / 370.0);
 							logo.setLayoutParams(params);
 						}
 
 						// Move the adView into the layout if it's not purchased. Note: the
 						// ad-load request isn't submitted until onPostCreate(...).
 						if (isPurchased == false && adView != null) {
-							RelativeLayout r1 = (RelativeLayout) findViewById(R.id.ad_layout);
-							r1.addView(adView);
+							RelativeLayout adLayout = findViewById(R.id.ad_layout);
+							adLayout.addView(adView);
 						}
 
 						layoutAdjusted = true;
 
 						// Now that we're done, remove this temporary GlobalLayoutListener.
-						android.view.ViewTreeObserver obs = parentLayout.getViewTreeObserver();
+						ViewTreeObserver obs = parentLayout.getViewTreeObserver();
 						if (obs.isAlive()) {
 							obs.removeOnGlobalLayoutListener(this);
 						}
@@ -280,9 +280,9 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 			dialog.setCancelable(false);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.enable_gps_dialog);
-			TextView message = (TextView) dialog.findViewById(R.id.gps_service_is_off);
+			TextView message = dialog.findViewById(R.id.gps_service_is_off);
 			message.setText("Would you like to download our free full feature GPS software?");
-			Button turnGpsOn = (Button) dialog.findViewById(R.id.turn_gps_on);
+			Button turnGpsOn = dialog.findViewById(R.id.turn_gps_on);
 			turnGpsOn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -292,7 +292,7 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 					startActivity(goToMarket);
 				}
 			});
-			Button leaveGpsOff = (Button) dialog.findViewById(R.id.leave_gps_off);
+			Button leaveGpsOff = dialog.findViewById(R.id.leave_gps_off);
 			leaveGpsOff.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -374,8 +374,8 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 			rateMe.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			rateMe.setContentView(R.layout.rate_me_dialog);
 
-			Button iLoveIt = (Button) rateMe.findViewById(R.id.i_love_it);
-			Button noThanks = (Button) rateMe.findViewById(R.id.no_thanks);
+			Button iLoveIt = rateMe.findViewById(R.id.i_love_it);
+			Button noThanks = rateMe.findViewById(R.id.no_thanks);
 			iLoveIt.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -445,7 +445,7 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 
 	@Override
 	public boolean onSearchRequested() {
-		Bundle b = new Bundle();
+		Bundle appData = new Bundle();
 		// doingMapSearch is static and shared by all instances. It is also passed in the search
 		// app-data bundle.
 		if (makingWaypoint == false) {
@@ -454,8 +454,8 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 		else {
 			doingMapSearch = false;
 		}
-		b.putBoolean("doingMapSearch", doingMapSearch);
-		startSearch(null, false, b, false);
+		appData.putBoolean("doingMapSearch", doingMapSearch);
+		startSearch(null, false, appData, false);
 		return true;
 	}
 
@@ -654,8 +654,8 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 			searchTypeEntryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			searchTypeEntryDialog.setContentView(R.layout.search_type_entry_dialog);
 			searchTypeEntryDialog.setTitle(getApplicationContext().getResources().getString(R.string.search_map));
-			Button button = (Button) searchTypeEntryDialog.findViewById(R.id.button_search_type);
-			final RadioGroup radioGroup = (RadioGroup) searchTypeEntryDialog.findViewById(R.id.search_type_radio_group);
+			Button button = searchTypeEntryDialog.findViewById(R.id.button_search_type);
+			final RadioGroup radioGroup = searchTypeEntryDialog.findViewById(R.id.search_type_radio_group);
 			// The address option is preselected, so pressing the button with no change starts an
 			// address search.
 			radioGroup.check(R.id.radio_address);
@@ -769,7 +769,7 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.enable_gps_dialog);
-		Button turnGpsOn = (Button) dialog.findViewById(R.id.turn_gps_on);
+		Button turnGpsOn = dialog.findViewById(R.id.turn_gps_on);
 		turnGpsOn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -778,7 +778,7 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 				startActivity(intent);
 			}
 		});
-		Button leaveGpsOff = (Button) dialog.findViewById(R.id.leave_gps_off);
+		Button leaveGpsOff = dialog.findViewById(R.id.leave_gps_off);
 		leaveGpsOff.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -795,11 +795,11 @@ public class MenuScreen extends AppCompatActivity implements LocationListener {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.privacy_policy_dialog);
-		Button done = (Button) dialog.findViewById(R.id.close);
+		Button done = dialog.findViewById(R.id.close);
 		View hideableSpace = dialog.findViewById(R.id.hideable_space);
 		hideableSpace.setVisibility(View.GONE);
 		done.setText(R.string.close);
-		WebView privacyPolicy = (WebView) dialog.findViewById(R.id.web_content);
+		WebView privacyPolicy = dialog.findViewById(R.id.web_content);
 		privacyPolicy.loadUrl("file:///android_asset/privacy/privacy_policy_en.html");
 		View layout = dialog.findViewById(R.id.privacy_layout);
 		// The dialog width leaves a 16dp margin on each side of the screen.

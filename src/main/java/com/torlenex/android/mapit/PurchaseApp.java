@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
@@ -331,7 +330,7 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 						@Override
 						public void run() {
 							((Button)findViewById(R.id.buy_button)).setText(PurchaseApp.this.getString(R.string.purchased));
-							((ViewGroup)findViewById(R.id.purchase_layout)).setBackgroundColor(0xFF009F18);
+							findViewById(R.id.purchase_layout).setBackgroundColor(0xFF009F18);
 						}
 				}, 1300);
 		}
