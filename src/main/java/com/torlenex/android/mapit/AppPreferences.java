@@ -67,7 +67,7 @@ public class AppPreferences extends AppCompatActivity {
 		// is left.
 		setResult(3, new Intent());
 		setContentView(R.layout.app_compat_options_background);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

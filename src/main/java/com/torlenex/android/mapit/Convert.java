@@ -483,7 +483,7 @@ public class Convert extends AppCompatActivity implements LocationListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog.setContentView(R.layout.enable_gps_dialog);
 
-	    Button closeButton = (Button) dialog.findViewById(R.id.turn_gps_on);
+	    Button closeButton = dialog.findViewById(R.id.turn_gps_on);
 	    closeButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -492,7 +492,7 @@ public class Convert extends AppCompatActivity implements LocationListener {
 			    startActivity(callGPSSettingIntent);
 	        }
 	    });
-	    closeButton = (Button) dialog.findViewById(R.id.leave_gps_off);
+	    closeButton = dialog.findViewById(R.id.leave_gps_off);
 	    closeButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -533,9 +533,9 @@ public class Convert extends AppCompatActivity implements LocationListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.convert);
-		latText = (TextView) findViewById(R.id.lat_value);
-		lngText = (TextView) findViewById(R.id.lng_value);
-		positionText = (TextView) findViewById(R.id.position_value);
+		latText = findViewById(R.id.lat_value);
+		lngText = findViewById(R.id.lng_value);
+		positionText = findViewById(R.id.position_value);
 		context = this;
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -20,14 +20,14 @@ public class CoordinateReport extends AppCompatActivity {
 		setContentView(R.layout.coordinate_report);
 		// Requires an extras bundle with at least eleven items; started without them, this throws.
 		coordinates = getIntent().getExtras().getStringArray("coordinates");
-		TextView coordType = (TextView) findViewById(R.id.txtCoordinateTypeEntered);// Entered value and its type
-		TextView coordVal = (TextView) findViewById(R.id.txtCoordinateValueEntered);
-		TextView degrees = (TextView) findViewById(R.id.txtDegrees);
-		TextView degMin = (TextView) findViewById(R.id.txtDegMin);
-		TextView degMinSec = (TextView) findViewById(R.id.txtDegMinSec);
-		TextView utm = (TextView) findViewById(R.id.txtUtm);
-		TextView mgrs = (TextView) findViewById(R.id.txtMgrs);
-		TextView maidenhead = (TextView) findViewById(R.id.txtMaidenhead);
+		TextView coordType = findViewById(R.id.txtCoordinateTypeEntered);// Entered value and its type
+		TextView coordVal = findViewById(R.id.txtCoordinateValueEntered);
+		TextView degrees = findViewById(R.id.txtDegrees);
+		TextView degMin = findViewById(R.id.txtDegMin);
+		TextView degMinSec = findViewById(R.id.txtDegMinSec);
+		TextView utm = findViewById(R.id.txtUtm);
+		TextView mgrs = findViewById(R.id.txtMgrs);
+		TextView maidenhead = findViewById(R.id.txtMaidenhead);
 
 		coordType.setText(getString(R.string.coordinate_type_entered) + ": " + coordinates[0]);
 

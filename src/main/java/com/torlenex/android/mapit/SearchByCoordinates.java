@@ -357,18 +357,18 @@ public class SearchByCoordinates extends AppCompatActivity {
 		setContentView(R.layout.convert);
 
 
-		latValueView = (TextView)findViewById(R.id.lat_value); 
-		lngValueView = (TextView)findViewById(R.id.lng_value);
+		latValueView = findViewById(R.id.lat_value); 
+		lngValueView = findViewById(R.id.lng_value);
 
-		positionValueView = (TextView)findViewById(R.id.position_value); 
+		positionValueView = findViewById(R.id.position_value); 
 
 		instance = this;
 
-		Button button = (Button)findViewById(R.id.calculate_button);
+		Button button = findViewById(R.id.calculate_button);
 		button.setText(getString(R.string.map));
 
 
-		TextView tv = (TextView)findViewById(R.id.convert_my_position);
+		TextView tv = findViewById(R.id.convert_my_position);
 		tv.setVisibility(View.GONE);
 
 	}	 

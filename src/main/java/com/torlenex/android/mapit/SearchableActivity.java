@@ -462,7 +462,7 @@ public class SearchableActivity extends ListActivity {
             
             View row=super.getView(position, convertView, parent);
         
-            TextView address =(TextView)row.findViewById(R.id.rowlayout);
+            TextView address = row.findViewById(R.id.rowlayout);
             // The header offset is handled by ListView, so position here counts from 0 over
             // results.
             address.setText(searchableActivity.results[position].address);

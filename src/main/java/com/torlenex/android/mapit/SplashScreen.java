@@ -14,7 +14,7 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
  public void onCreate(Bundle savedInstanceState) { 
   super.onCreate(savedInstanceState);
   setContentView(R.layout.splash);
-  final RelativeLayout rl = (RelativeLayout) findViewById(R.id.splash_parent);
+  final RelativeLayout rl = findViewById(R.id.splash_parent);
   final ViewTreeObserver vto = rl.getViewTreeObserver();
 
   // This runs after layout, when getBottom and getTop hold measured positions.
