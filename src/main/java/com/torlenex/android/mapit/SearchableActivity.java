@@ -83,14 +83,12 @@ public class SearchableActivity extends ListActivity {
  /**
   * Converts a float dp value to screen pixels.
   */
- public static int dpToPixels(float DP, Context context) 
+ public static int dpToPixels(float dp, Context context) 
  {
-  float dp = DP;
   // Example: at 320 dpi the scale is 2.0, so 46.7 dp gives 46.7 * 2.0 + 0.5 = 93.9, which is
   // truncated to 93 pixels.
   float scale = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
-  int pixels = (int) (dp * scale + 0.5f);
-  return pixels;
+  return (int) (dp * scale + 0.5f);
  }
  
  /**
@@ -126,7 +124,7 @@ public class SearchableActivity extends ListActivity {
 	 	 tv.setText(getResources().getString(R.string.search_results));
 	 	 tv.setTextColor(Color.WHITE);
 		 tv.setGravity(Gravity.CENTER);
-	 	 tv.setHeight(dpToPixels((float) 46.7, getApplicationContext()));
+	 	 tv.setHeight(dpToPixels(46.7f, getApplicationContext()));
 		 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
 		 tv.setBackgroundResource(R.drawable.blue_black_gradient);
 		 ListView lv = getListView();
@@ -159,7 +157,6 @@ public class SearchableActivity extends ListActivity {
 	         double latitude = results[headercount-1].latitude;
 	         double longitude = results[headercount-1].longitude;
 	         String address = results[headercount-1].address;
-	         String name = address;
 	         
 	         // A latitude of 999 marks the placeholder message row, so clicking it does nothing in
 	         // either mode.
@@ -194,7 +191,7 @@ public class SearchableActivity extends ListActivity {
 	            Bundle locBundle =  new Bundle();
 	            locBundle.putDouble("latitude", latitude);
 	            locBundle.putDouble("longitude", longitude);
-	            locBundle.putString("waypoint_name", name);
+	            locBundle.putString("waypoint_name", address);
 	            launchIntent.putExtras(locBundle);
 	            startActivity(launchIntent);
 	     }
@@ -267,7 +264,7 @@ public class SearchableActivity extends ListActivity {
         /**
          * Weak, so a pending lookup does not keep a finished activity alive.
          */
-        private WeakReference activity;
+        private WeakReference<SearchableActivity> activity;
 
         public GeocodeTask(SearchableActivity activity) {
              this.activity = new WeakReference<SearchableActivity>(activity);
@@ -281,7 +278,7 @@ public class SearchableActivity extends ListActivity {
         
         final Void geocode(String query) 
         {
-            SearchableActivity searchableActivity = (SearchableActivity)activity.get();
+            SearchableActivity searchableActivity = activity.get();
             // If the activity is already gone, neither lookup is made.
             if (searchableActivity == null) return null; 
          
@@ -374,7 +371,6 @@ public class SearchableActivity extends ListActivity {
                String text = respStr.toString();
                try {
                 JSONObject obj = new JSONObject(text); 
-                String gr = obj.toString();
                 
                 JSONArray entrylist = obj.getJSONArray("results");
                 // The length follows the response's results array, so an empty array leaves no
@@ -388,8 +384,8 @@ public class SearchableActivity extends ListActivity {
                          // The coordinates sit under geometry.location as numeric "lat" and "lng".
                          JSONObject lnglatobj = entry.getJSONObject("geometry").getJSONObject("location");
                           
-                          double latitude = (double) lnglatobj.getDouble("lat");
-                          double longitude = (double) lnglatobj.getDouble("lng");              
+                          double latitude = lnglatobj.getDouble("lat");
+                          double longitude = lnglatobj.getDouble("lng");              
                           SearchResult result = new SearchResult(location, latitude, longitude);
                           searchableActivity.results[i] = result;
                       }
@@ -421,7 +417,7 @@ public class SearchableActivity extends ListActivity {
 
         protected void showResults(Void result) 
         {
-            SearchableActivity searchableActivity = (SearchableActivity)activity.get();
+            SearchableActivity searchableActivity = activity.get();
             if (searchableActivity == null) return;
             // onPostExecute runs on the UI thread, so the list is built only once geocoding has
             // finished.
@@ -443,7 +439,7 @@ public class SearchableActivity extends ListActivity {
     
     private static class ResultAdapter extends ArrayAdapter<SearchableActivity.SearchResult> {
         
-        WeakReference activity;
+        WeakReference<SearchableActivity> activity;
 
         ResultAdapter(SearchableActivity activity) {
             // The adapter is backed by the results array as it stands now. R.id.rowlayout is the
@@ -457,7 +453,7 @@ public class SearchableActivity extends ListActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) 
         {
-            SearchableActivity searchableActivity = (SearchableActivity)activity.get();
+            SearchableActivity searchableActivity = activity.get();
             if (searchableActivity == null) return null; 
             
             View row=super.getView(position, convertView, parent);
