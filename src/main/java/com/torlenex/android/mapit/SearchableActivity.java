@@ -96,16 +96,16 @@ public class SearchableActivity extends ListActivity {
   */
  public boolean isNetworkConnected() 
  {
-  boolean nwInfo=false;
+  boolean connected=false;
   ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
   // getActiveNetworkInfo returns null when there is no default network, and that counts as not
   // connected.
   NetworkInfo ni = cm.getActiveNetworkInfo();
   if(ni != null) 
   {
-   nwInfo=ni.isConnected();
+   connected=ni.isConnected();
   } 
-  return nwInfo;
+  return connected;
  }
  
  /**
@@ -149,14 +149,14 @@ public class SearchableActivity extends ListActivity {
 	        tlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	      @Override
 	      public void onItemClick(AdapterView<?> parent, View view,
-	          int headercount, long id) {                   
+	          int position, long id) {                   
 	        // Position 0 is the header row, so list positions are one ahead of results: position 1
 	        // maps to results[0].
-	        if (headercount != 0)
+	        if (position != 0)
 	        {       
-	         double latitude = results[headercount-1].latitude;
-	         double longitude = results[headercount-1].longitude;
-	         String address = results[headercount-1].address;
+	         double latitude = results[position-1].latitude;
+	         double longitude = results[position-1].longitude;
+	         String address = results[position-1].address;
 	         
 	         // A latitude of 999 marks the placeholder message row, so clicking it does nothing in
 	         // either mode.
@@ -379,14 +379,14 @@ public class SearchableActivity extends ListActivity {
                       for (int i=0;i<entrylist.length();i++) 
                       {
                           JSONObject entry = (JSONObject) entrylist.get(i);
-                          String location = entry.getString("formatted_address");
+                          String address = entry.getString("formatted_address");
                           
                          // The coordinates sit under geometry.location as numeric "lat" and "lng".
                          JSONObject lnglatobj = entry.getJSONObject("geometry").getJSONObject("location");
                           
                           double latitude = lnglatobj.getDouble("lat");
                           double longitude = lnglatobj.getDouble("lng");              
-                          SearchResult result = new SearchResult(location, latitude, longitude);
+                          SearchResult result = new SearchResult(address, latitude, longitude);
                           searchableActivity.results[i] = result;
                       }
               }
@@ -409,10 +409,10 @@ public class SearchableActivity extends ListActivity {
          return null;
         }
             
-        protected Void geocodeInBackground(String... paths) {
+        protected Void geocodeInBackground(String... queries) {
           
          // Only the first query string is used.
-         return geocode(paths[0]);
+         return geocode(queries[0]);
         }
 
         protected void showResults(Void result) 
@@ -425,9 +425,9 @@ public class SearchableActivity extends ListActivity {
         }
         
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... queries) {
    
-            return geocodeInBackground(arg0);
+            return geocodeInBackground(queries);
         }
         
         @Override
