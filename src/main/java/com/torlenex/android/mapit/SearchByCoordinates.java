@@ -107,10 +107,10 @@ public class SearchByCoordinates extends AppCompatActivity {
 
 						//Check for a space problem and solve it, if necessary
 						try {
-							String temp = spaceOutLetters(utmText);
+							String spaced = spaceOutLetters(utmText);
 
-							if (!utmText.equals(temp)) {
-								utmText = temp;
+							if (!utmText.equals(spaced)) {
+								utmText = spaced;
 								formatName = "UTM";
 							}
 						} catch (Exception e) {
@@ -166,7 +166,6 @@ public class SearchByCoordinates extends AppCompatActivity {
 							formatName = "MGRS";
 							mgrsText = positionText;
 							inputText = mgrsText;
-							CoordinateConverter coordConv = new CoordinateConverter();
 							//Check for validity and 
 							//Get the (approximate) decimal coordinates.
 							try {
@@ -332,7 +331,6 @@ public class SearchByCoordinates extends AppCompatActivity {
 			String spaced = coordStr;
 			for (int i = 0; i < coordStr.length(); ++i) {
 				if ((coordStr.charAt(i) >= 'A' && coordStr.charAt(i) <= 'Z') || (coordStr.charAt(i) >= 'a' && coordStr.charAt(i) <= 'z') ) {       	
-					char letter = coordStr.charAt(i);
 					//the letter doesn't have a space before it.
 					//So let's add a space before it.
 					if (coordStr.charAt(i - 1) != ' ') {
@@ -364,12 +362,12 @@ public class SearchByCoordinates extends AppCompatActivity {
 
 		instance = this;
 
-		Button button = findViewById(R.id.calculate_button);
-		button.setText(getString(R.string.map));
+		Button calculateButton = findViewById(R.id.calculate_button);
+		calculateButton.setText(getString(R.string.map));
 
 
-		TextView tv = findViewById(R.id.convert_my_position);
-		tv.setVisibility(View.GONE);
+		Button myPositionButton = findViewById(R.id.convert_my_position);
+		myPositionButton.setVisibility(View.GONE);
 
 	}	 
 
