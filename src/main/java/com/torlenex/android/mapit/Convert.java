@@ -238,10 +238,8 @@ public class Convert extends AppCompatActivity implements LocationListener {
 				lngDegMin = Location.convert(parsedCoordinates[1], Location.FORMAT_MINUTES);
 				mgrs = cc.toMgrs(parsedCoordinates[0], parsedCoordinates[1]);
 				MaidenheadParser mp = new MaidenheadParser(parsedCoordinates[0], parsedCoordinates[1]);
-				LatitudeBand lb = LatitudeBand.of(parsedCoordinates[0]);
-				LongitudeBand lnb = LongitudeBand.of(parsedCoordinates[1]);
-				mp.setLatitudeBand(lb);
-				mp.setLongitudeBand(lnb);
+				mp.setLatitudeBand(LatitudeBand.of(parsedCoordinates[0]));
+				mp.setLongitudeBand(LongitudeBand.of(parsedCoordinates[1]));
 				maidenhead = mp.toMaidenhead();
 			}
 			else if (numItems == 4){
@@ -269,10 +267,8 @@ public class Convert extends AppCompatActivity implements LocationListener {
 				mgrs = cc.toMgrs(parsedCoordinates[0], parsedCoordinates[1]);
 				try{
 					MaidenheadParser mp = new MaidenheadParser(parsedCoordinates[0], parsedCoordinates[1]);
-					LatitudeBand lb = LatitudeBand.of(parsedCoordinates[0]);
-					LongitudeBand lnb = LongitudeBand.of(parsedCoordinates[1]);
-					mp.setLatitudeBand(lb);
-					mp.setLongitudeBand(lnb);
+					mp.setLatitudeBand(LatitudeBand.of(parsedCoordinates[0]));
+					mp.setLongitudeBand(LongitudeBand.of(parsedCoordinates[1]));
 					maidenhead = mp.toMaidenhead();
 				}catch (Exception e){
 					Toast.makeText(this, invalidPosError, Toast.LENGTH_LONG).show();
@@ -404,16 +400,16 @@ public class Convert extends AppCompatActivity implements LocationListener {
         if (myLatitude == 999){
             if (lngText.getText().length() == 0 && latText.getText().length() == 0 && positionText.getText().length() == 0) {
                 if (ContextCompat.checkSelfPermission(Convert.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(Convert.this);
-                    builder1.setIcon(R.drawable.ic_launcher);
-                    builder1.setMessage(R.string.location_request_scrn_txt);
-                    builder1.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Convert.this);
+                    builder.setIcon(R.drawable.ic_launcher);
+                    builder.setMessage(R.string.location_request_scrn_txt);
+                    builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder1.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Opens this app's details page in system settings so the location
@@ -423,8 +419,7 @@ public class Convert extends AppCompatActivity implements LocationListener {
 
                         }
                     });
-                    AlertDialog alert = builder1.create();
-                    alert.show();
+                    builder.create().show();
                     return;
                 }
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -483,8 +478,8 @@ public class Convert extends AppCompatActivity implements LocationListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog.setContentView(R.layout.enable_gps_dialog);
 
-	    Button closeButton = dialog.findViewById(R.id.turn_gps_on);
-	    closeButton.setOnClickListener(new View.OnClickListener() {
+	    Button button = dialog.findViewById(R.id.turn_gps_on);
+	    button.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 			    dialog.dismiss();
@@ -492,8 +487,8 @@ public class Convert extends AppCompatActivity implements LocationListener {
 			    startActivity(callGPSSettingIntent);
 	        }
 	    });
-	    closeButton = dialog.findViewById(R.id.leave_gps_off);
-	    closeButton.setOnClickListener(new View.OnClickListener() {
+	    button = dialog.findViewById(R.id.leave_gps_off);
+	    button.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 			    dialog.dismiss();
