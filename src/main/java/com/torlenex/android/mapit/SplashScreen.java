@@ -30,26 +30,26 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
     
     // Change width and height of main image if it overlaps the view below it.
     
-            final View imageView1 = findViewById(R.id.logo);
+            final View logo = findViewById(R.id.logo);
             final View textView = findViewById(R.id.by_ds_software);
 
-            int imageView1Bottom = imageView1.getBottom() + MenuScreen.dpToPx(10, SplashScreen.this); // Add a 10dp margin.
+            int logoBottom = logo.getBottom() + MenuScreen.dpToPx(10, SplashScreen.this); // Add a 10dp margin.
             int textViewTop = textView.getTop();
-            if(imageView1Bottom > textViewTop) 
+            if(logoBottom > textViewTop) 
             { 
-             int originalHeight = imageView1.getHeight();
+             int originalHeight = logo.getHeight();
              // Example: logo bottom plus margin 600, text top 560, height 370. The overlap d is
              // 40, so the new height is 330.
-             int d = imageView1Bottom - textViewTop;
+             int d = logoBottom - textViewTop;
              int newHeight = originalHeight - d;
              // Integer division truncates: 330 * 335 / 370 = 298.
              int newWidth = newHeight * 335 / 370; // Picture width/height ratio.
-             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView1.getLayoutParams();
+             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)logo.getLayoutParams();
              params.width = newWidth;
              params.height = newHeight;
              // Setting the layout parameters triggers another layout pass and calls this listener
              // again. layoutAdjusted stops that second run.
-             imageView1.setLayoutParams(params);
+             logo.setLayoutParams(params);
             }
     
     
