@@ -139,14 +139,13 @@ public class SearchableActivity extends ListActivity {
 	        setListAdapter(new ResultAdapter(this));
 	        headerAdded = true;
 	    
-	        ListView tlv = getListView();
-	        tlv.setTextFilterEnabled(true);
-	        tlv.setBackgroundResource(R.drawable.blue_black_gradient);
-	        tlv.setCacheColorHint(Color.TRANSPARENT);
-	        tlv.setDivider(getResources().getDrawable(R.drawable.list_divider));
+	        lv.setTextFilterEnabled(true);
+	        lv.setBackgroundResource(R.drawable.blue_black_gradient);
+	        lv.setCacheColorHint(Color.TRANSPARENT);
+	        lv.setDivider(getResources().getDrawable(R.drawable.list_divider));
 
 	        // React to user clicks on name.
-	        tlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	      @Override
 	      public void onItemClick(AdapterView<?> parent, View view,
 	          int position, long id) {                   
