@@ -43,12 +43,12 @@ public class CoordinateConverter {
 	/** Reads "31 U 448252 5411955" into {lat, lng}; the band letter gives the hemisphere. */
 	public double[] parseUtm(String text) {
 		try {
-			String[] p = text.trim().split(" +");
-			int zone = Integer.parseInt(p[0]);
-			String band = p[1].toUpperCase();
-			if (p.length == 4 && zone >= 1 && zone <= 60 && band.matches("[C-HJ-NP-X]")) {
-				double xi = (Double.parseDouble(p[3]) - (band.charAt(0) < 'N' ? 10000000 : 0)) / R;
-				double eta = (Double.parseDouble(p[2]) - 500000) / R, x = xi, y = eta;
+			String[] parts = text.trim().split(" +");
+			int zone = Integer.parseInt(parts[0]);
+			String band = parts[1].toUpperCase();
+			if (parts.length == 4 && zone >= 1 && zone <= 60 && band.matches("[C-HJ-NP-X]")) {
+				double xi = (Double.parseDouble(parts[3]) - (band.charAt(0) < 'N' ? 10000000 : 0)) / R;
+				double eta = (Double.parseDouble(parts[2]) - 500000) / R, x = xi, y = eta;
 				for (int j = 1; j <= 3; j++) {
 					x -= BETA[j - 1] * Math.sin(2 * j * xi) * Math.cosh(2 * j * eta);
 					y -= BETA[j - 1] * Math.cos(2 * j * xi) * Math.sinh(2 * j * eta);

@@ -33,10 +33,10 @@ public class MgrsParser {
 		if (zone < 1 || zone > 60 || col < 0 || col > 7) {
 			throw new IllegalArgumentException(mgrs);
 		}
-		double[] p = new CoordinateConverter().parseUtm(zone + " " + s.charAt(i) + " " + e + " " + n);
-		if (p[1] == 999) {
+		double[] latLng = new CoordinateConverter().parseUtm(zone + " " + s.charAt(i) + " " + e + " " + n);
+		if (latLng[1] == 999) {
 			throw new IllegalArgumentException(mgrs);
 		}
-		return p;
+		return latLng;
 	}
 }
