@@ -501,7 +501,7 @@ public class Convert extends AppCompatActivity implements LocationListener {
 	/**
 	 * When s has any letter, this sets hasZoneLetters and inserts a space before a letter not
 	 * already preceded by one. For example, "33N 500000 4000000" becomes "33 N 500000 4000000".
-	 * replace spaces every occurrence of that letter. A letter at index 0 makes charAt(i - 1)
+	 * replace() spaces out every occurrence of that letter. A letter at index 0 makes charAt(i - 1)
 	 * throw, and the caller reports that as invalid.
 	 */
 	public String spaceBeforeLetters(String s){
