@@ -9,9 +9,8 @@ public class Preferences extends PreferenceActivity {
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);  
 	        
-	        Intent resultIntent = new Intent();
 	        // Result 3 is set up front, so the caller gets it however this screen closes.
-	        setResult(3, resultIntent);
+	        setResult(3, new Intent());
 	        // This layout must hold a ListView with id android.R.id.list.
 	        setContentView(R.layout.options_background);
 	      
