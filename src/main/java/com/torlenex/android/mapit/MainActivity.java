@@ -24,7 +24,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -242,9 +241,6 @@ import o2.m_2;
 		rotateAnimation.setInterpolator(new LinearInterpolator());
 		swirlingArrows.setAnimation(rotateAnimation);
 		
-		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-	    
 		//Read app purchased state from shared preferences 
 		SharedPreferences prefs = getSharedPreferences("purchase_pref", MODE_PRIVATE);
 		// appPurchased is static, so the value is shared by every instance of this activity.
@@ -352,14 +348,14 @@ import o2.m_2;
 					break;
 				}
 				String app_name = getString(R.string.app_name);
-				String string1 = getString(R.string.waiting_for_satellite_reception);
+				String message = getString(R.string.waiting_for_satellite_reception);
 				String yes = getString(R.string.yes);
 				String no = getString(R.string.no);
 				AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).
 						setIcon(R.drawable.ic_launcher).
 						setTitle(app_name).
 						setCancelable(false).
-						setMessage(string1).
+						setMessage(message).
 						setPositiveButton(yes,new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								Intent gpsOptionsIntent = new Intent(

@@ -38,10 +38,10 @@ public class SplashScreen extends androidx.appcompat.app.AppCompatActivity {
             if(logoBottom > textViewTop) 
             { 
              int originalHeight = logo.getHeight();
-             // Example: logo bottom plus margin 600, text top 560, height 370. The overlap d is
+             // Example: logo bottom plus margin 600, text top 560, height 370. The overlap is
              // 40, so the new height is 330.
-             int d = logoBottom - textViewTop;
-             int newHeight = originalHeight - d;
+             int overlap = logoBottom - textViewTop;
+             int newHeight = originalHeight - overlap;
              // Integer division truncates: 330 * 335 / 370 = 298.
              int newWidth = newHeight * 335 / 370; // Picture width/height ratio.
              RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)logo.getLayoutParams();
