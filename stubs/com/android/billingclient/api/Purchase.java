@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: a purchased product, its token and whether it is acknowledged.
+// Stand-in for Play Billing's Purchase: a purchased product (d() == 1), its token (e()) and whether it is acknowledged (g()).
 package com.android.billingclient.api;
 
 public class Purchase {
@@ -9,20 +9,15 @@ public class Purchase {
 		this.token = token;
 	}
 
-	public int getPurchaseState() {
-		return PurchaseState.PURCHASED;
+	public int d() {
+		return 1;
 	}
 
-	public boolean isAcknowledged() {
+	public boolean g() {
 		return acknowledged;
 	}
 
-	public String getPurchaseToken() {
+	public String e() {
 		return token;
-	}
-
-	/** The purchase states the code reads. */
-	public interface PurchaseState {
-		int PURCHASED = 1;
 	}
 }

@@ -7,57 +7,47 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.a_2;
+
+import j1.h_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PurchaseApp extends AppCompatActivity implements BillingClientStateListener, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
+public class PurchaseApp extends AppCompatActivity implements j1.d_2, j1.g_2, j1.b_2 {
    
    
-    private BillingClient billingClient;
+    private a_2 billingClient;
     private boolean detailsLoaded = false;
 
 
     private long purchaseStartTime;
 
 	
-	private ProductDetails productDetails;
+	private com.android.billingclient.api.e_2 productDetails;
     private Handler handler;
 
 
 	
 	private void handlePurchase(Purchase purchase) {
 		// Grant entitlement to the user.
-	    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+	    if (purchase.d() == 1) {
 			// Acknowledge the purchase if it hasn't already been acknowledged.
-			if (!purchase.isAcknowledged()) {
-				AcknowledgePurchaseParams acknowledgePurchaseParams =
-						AcknowledgePurchaseParams.newBuilder()
-								.setPurchaseToken(purchase.getPurchaseToken())
-								.build();
-				billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
-				getSharedPreferences("purchase_pref", MODE_PRIVATE)
+			if (!purchase.g()) {
+				j1.a_2 acknowledgePurchaseParams =
+						j1.a_2.b()
+								.b(purchase.e())
+								.a();
+				billingClient.a(acknowledgePurchaseParams, this);
+				getSharedPreferences("purchase_pref",0)
 					.edit()
 					.putBoolean("appIsPurchased", true)
 					.commit();
@@ -65,22 +55,22 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 
 			}
 		} else {
-			purchase.getPurchaseState();
+			purchase.d();
 		}
 	}
 
 
 
             @Override
-            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+            public void f(com.android.billingclient.api.d_2 billingResult, List<Purchase> list) {
                
-                if (billingResult.getResponseCode() == BillingResponseCode.OK && list != null) {
+                if (billingResult.b() == 0 && list != null) {
                     for (Purchase purchase : list) {
                         if (purchase == null) continue;
                         handlePurchase(purchase);
                         
                     }
-                } else if (billingResult.getResponseCode() == BillingResponseCode.USER_CANCELED) {
+                } else if (billingResult.b() == 1) {
                     Toast.makeText(PurchaseApp.this, R.string.cancelled, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(PurchaseApp.this, R.string.purchasing_error, Toast.LENGTH_LONG).show();
@@ -88,48 +78,48 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
             }
 
 		@Override
-        public void onBillingServiceDisconnected() {
+        public void s() {
             try {
 				showDisconnectedDialog();
 			} catch(Exception e) {}
         }
 
 		@Override
-		public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+		public void j(com.android.billingclient.api.d_2 billingResult) {
 			
 		}
 
 	public void startBillingConnection() {
-		billingClient = BillingClient.newBuilder(this)
-                .setListener(this)
-                .enablePendingPurchases()
-			.build();
-		billingClient.startConnection(this);
+		billingClient = a_2.d(this)
+                .c(this)
+                .b()
+			.a();
+		billingClient.g(this);
  		purchaseStartTime = SystemClock.elapsedRealtime();
 	}
 
 
 	@Override
-		public void onBillingSetupFinished(BillingResult billingResult) {
-		if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+		public void m(com.android.billingclient.api.d_2 billingResult) {
+		if (billingResult.b() == 0) {
 			queryPurchases();
-			List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
+			List<com.android.billingclient.api.f_2.b_2> productList = new ArrayList<>();
             productList.add(
-                   QueryProductDetailsParams.Product.newBuilder()
-                       .setProductId("purchase_ads3")
-                       .setProductType(BillingClient.ProductType.INAPP)
-                       .build());
+                   com.android.billingclient.api.f_2.b_2.a()
+                       .b("purchase_ads3")
+                       .c("inapp")
+                       .a());
 
-         QueryProductDetailsParams params =
-                        QueryProductDetailsParams.newBuilder()
-                                .setProductList(Collections.unmodifiableList(productList))
-                                .build();
+         com.android.billingclient.api.f_2 params =
+                        com.android.billingclient.api.f_2.a()
+                                .b(Collections.unmodifiableList(productList))
+                                .a();
 
-		billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
+		billingClient.e(params, new j1.e_2() {
 
         @Override
-        public void onProductDetailsResponse(BillingResult billingResult,
-                                    List<ProductDetails> productDetailsList) {
+        public void a(com.android.billingclient.api.d_2 billingResult,
+                                    List<com.android.billingclient.api.e_2> productDetailsList) {
                                     
                                     if (productDetailsList == null || productDetailsList.size() <= 0) return;
                                     productDetails = productDetailsList.get(0);
@@ -144,13 +134,13 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
             return;
         }
 
-        billingClient.queryPurchasesAsync(
-                QueryPurchasesParams.newBuilder()
-                        .setProductType(BillingClient.ProductType.INAPP)
-                        .build(),
-                new PurchasesResponseListener() {
+        billingClient.f(
+                h_2.a()
+                        .b("inapp")
+                        .a(),
+                new j1.f_2() {
                     @Override
-                    public void onQueryPurchasesResponse(BillingResult billingResult,
+                    public void a(com.android.billingclient.api.d_2 billingResult,
                                                  List<Purchase> list) {
                         if (billingResult == null) {
                             return;
@@ -162,8 +152,8 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 
                         for (Purchase purchase : list) {
                             if(purchase != null) {
-                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-								SharedPreferences.Editor editor = getSharedPreferences("purchase_pref", MODE_PRIVATE).edit();
+                            if (purchase.d() == 1) {
+								SharedPreferences.Editor editor = getSharedPreferences("purchase_pref",0).edit();
 								editor.putBoolean("appIsPurchased", true);
 								editor.commit();
 								markAsPurchased(true);
@@ -219,7 +209,7 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
          
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(1024, 1024);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_layout);
 		
@@ -234,7 +224,7 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 		public void onDestroy() {
          	super.onDestroy();
 			if (billingClient != null) {
-				billingClient.endConnection();
+				billingClient.b();
 				
 			}
 		}
@@ -251,14 +241,14 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 			
 			long time = SystemClock.elapsedRealtime();
 			if (!detailsLoaded) {
-				long elapsed = time - purchaseStartTime;
-				if (elapsed > 3000) {
-					if (elapsed > 3000 && elapsed < 8000) {
+				long timeLeft = time - purchaseStartTime;
+				if (timeLeft > 3000) {
+					if (timeLeft > 3000 && timeLeft < 8000) {
 						try {
 						showConnectingDialog();
 						} catch (Exception e) {}
 					} else {
-						if(billingClient != null) billingClient.endConnection();
+						if(billingClient != null) billingClient.b();
                        
 						try {
 							showBillingProblemDialog();
@@ -269,14 +259,14 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 				return;
 			}
 			if (productDetails == null) {
-              long elapsed = time - purchaseStartTime;
-				if (elapsed > 3000) {
-					if (elapsed > 3000 && elapsed < 8000) {
+              long timeLeft = time - purchaseStartTime;
+				if (timeLeft > 3000) {
+					if (timeLeft > 3000 && timeLeft < 8000) {
 						try {
 						showConnectingDialog();
 						} catch (Exception e) {}
 					} else {
-						if(billingClient != null) billingClient.endConnection();
+						if(billingClient != null) billingClient.b();
 						try {
 							showBillingProblemDialog();
 						} catch (Exception e) {}
@@ -288,20 +278,20 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
             }
           
 
-        ArrayList<BillingFlowParams.ProductDetailsParams> billingParams = new ArrayList<>();
+        ArrayList<com.android.billingclient.api.c_2.b_2> billingParams = new ArrayList<>();
         
         billingParams.add(
-              BillingFlowParams.ProductDetailsParams.newBuilder()
-                 .setProductDetails(productDetails)
-                                .build());
+              com.android.billingclient.api.c_2.b_2.a()
+                 .b(productDetails)
+                                .a());
     
 
-		BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                        .setProductDetailsParamsList(Collections.unmodifiableList(billingParams))
-                        .build();
+		com.android.billingclient.api.c_2 ocbFlowParams = com.android.billingclient.api.c_2.a()
+                        .b(Collections.unmodifiableList(billingParams))
+                        .a();
 
-		BillingResult billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
-		if (billingResult.getResponseCode() != BillingResponseCode.OK) {
+		com.android.billingclient.api.d_2 responseCode = billingClient.c(this, ocbFlowParams);
+		if (responseCode.b() != 0) {
           
 			try {
 				showBillingProblemDialog();
@@ -330,7 +320,7 @@ public class PurchaseApp extends AppCompatActivity implements BillingClientState
 						@Override
 						public void run() {
 							((Button)findViewById(R.id.buy_button)).setText(PurchaseApp.this.getString(R.string.purchased));
-							findViewById(R.id.purchase_layout).setBackgroundColor(0xFF009F18);
+							((ViewGroup)findViewById(R.id.purchase_layout)).setBackgroundColor(0xFF009F18);
 						}
 				}, 1300);
 		}

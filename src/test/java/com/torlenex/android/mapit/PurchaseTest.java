@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.d_2;
 
 import java.lang.reflect.Constructor;
 import java.time.Duration;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseTest {
 	@After
 	public void reset() {
-		BillingClient.sellOnNextFlow(false);
+		a_2.sellOnNextFlow(false);
 		MainActivity.appPurchased = false;
 	}
 
@@ -70,7 +70,7 @@ public class PurchaseTest {
 		assertFalse(paid());
 		assertEquals(shop.getString(R.string.remove_ads), buy.getText().toString());
 
-		BillingClient.sellOnNextFlow(true);
+		a_2.sellOnNextFlow(true);
 		buy.performClick();
 		idleFor(2);
 		assertTrue(paid());
@@ -101,9 +101,9 @@ public class PurchaseTest {
 		buy.performClick();
 		assertEquals(shop.getString(R.string.problem_with_billing), message());
 
-		Constructor<BillingResult> code = BillingResult.class.getDeclaredConstructor(int.class);
+		Constructor<d_2> code = d_2.class.getDeclaredConstructor(int.class);
 		code.setAccessible(true);
-		shop.onPurchasesUpdated(code.newInstance(6), null);
+		shop.f(code.newInstance(6), null);
 		assertEquals(shop.getString(R.string.purchasing_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(paid());
 	}

@@ -1,10 +1,10 @@
 // Stand-in for Play Billing's ProductDetails: a product on sale.
 package com.android.billingclient.api;
 
-public class ProductDetails {
+public class e_2 {
 	final String id;
 
-	ProductDetails(String id) {
+	e_2(String id) {
 		this.id = id;
 	}
 }

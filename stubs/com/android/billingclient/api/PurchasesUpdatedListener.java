@@ -1,8 +1,0 @@
-// Stand-in for Play Billing's PurchasesUpdatedListener: the end of a billing flow.
-package com.android.billingclient.api;
-
-import java.util.List;
-
-public interface PurchasesUpdatedListener {
-	void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
-}
